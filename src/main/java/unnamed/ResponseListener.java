@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.valrotra.lib.model.Result;
+import com.valrotra.lib.modules.IProguardFree;
+
+/**
+ * Kept under its original name by marking it proguard-free, so callers can implement it without
+ * the name changing.
+ */
+public interface ResponseListener extends IProguardFree {
+	public void onResult(Result result);
+}

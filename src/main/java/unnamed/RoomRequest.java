@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class RoomRequest extends ApiRequest {
+    public RoomRequest(long roomId) {
+        setRequestAddress(ServerUrls.getShowServerUrl() + ApiPaths.enterRoomCheckPath);
+        withToken();
+        addParam("roomId", roomId + "");
+        registerResponse();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.valrotra.lib.model.User;
+import com.valrotra.lib.modules.MyController;
+
+public abstract class UserInfoRequest extends ApiRequest {
+	public UserInfoRequest() {
+		setRequestAddress(ServerUrls.getShowServerUrl() + ApiPaths.getCoinsPath);
+		User user = MyController.baiscData.getActiveUser();
+		if (user != null) {
+			addParam("userId", user.getUserId() + "");
+			addParam("uuid", user.getUuid());
+		}
+
+		enableProgressDialog(false);
+		registerResponse();
+
+	}
+}
