@@ -5,6 +5,7 @@ import android.util.Log;
 import com.valrotra.lib.model.Result;
 import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.MyController;
+import com.valrotra.lib.net.Request;
 
 public abstract class ApiRequest extends Request {
 	public static String POST_DATA_KEY = "sign";
@@ -57,14 +58,14 @@ public abstract class ApiRequest extends Request {
 	}
 
 	@Override
-	protected void onConnectStart() {
+	public void onConnectStart() {
 		super.onConnectStart();
 		if (showProgressDialog)
 			MyController.uiHelper.showProgressDialog(loadingString, false);
 	}
 
 	@Override
-	protected void onConnectStop() {
+	public void onConnectStop() {
 		super.onConnectStop();
 		if (showProgressDialog)
 			MyController.uiHelper.closeProgressDialog();

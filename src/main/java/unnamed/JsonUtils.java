@@ -19,4 +19,8 @@ public class JsonUtils {
 		return JSON.parseArray(text, clazz);
 	}
 
+	public static <T> List<T> parseList(String text, Class<T> clazz) {
+		return parseArray(text, clazz);
+	}
+
 }

@@ -92,7 +92,7 @@ public class LoginFragment extends Fragment {
                         new AuthorizeLoginListener() {
 
                             @Override
-                            public void onAuthorizeFailure(AuthorizeLoginListener.LoinType loinType,
+                            public void onLoginFailure(AuthorizeLoginListener.LoinType loinType,
                                                            Object object) {
                                 WXAuthorizeReturn info = (WXAuthorizeReturn) object;
                                 Logger2.info("tag", "failure-->"
@@ -103,7 +103,7 @@ public class LoginFragment extends Fragment {
                             }
 
                             @Override
-                            public void onAuthorizeSuccess(AuthorizeLoginListener.LoinType loinType, Object object) {
+                            public void onLoginSuccess(AuthorizeLoginListener.LoinType loinType, Object object) {
                                 WXAuthorizeReturn info = (WXAuthorizeReturn) object;
                                 Logger2.info("tag", "success-->"
                                         + info.toString());
@@ -125,13 +125,13 @@ public class LoginFragment extends Fragment {
                         new AuthorizeLoginListener() {
 
                             @Override
-                            public void onAuthorizeFailure(AuthorizeLoginListener.LoinType loinType,
+                            public void onLoginFailure(AuthorizeLoginListener.LoinType loinType,
                                                            Object object) {
                                 Logger2.info("tag", "onAuthorizeFailure error-->" + (UiError) object);
                             }
 
                             @Override
-                            public void onAuthorizeSuccess(AuthorizeLoginListener.LoinType loinType, Object object) {
+                            public void onLoginSuccess(AuthorizeLoginListener.LoinType loinType, Object object) {
                                 if (loinType == AuthorizeLoginListener.LoinType.QQ_GET_USER_INFO) {
                                     QQUserInfo info = (QQUserInfo) object;
                                     Logger2.info("tag", "onAuthorizeSuccess-->" + info);
@@ -195,7 +195,7 @@ public class LoginFragment extends Fragment {
                 .findViewById(R.id.clbt_login_login);
         loginButton.setOnLinearLayoutClickListener(new ViewListeners.LinearClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onLinearLayoutClick(View View) {
                 final String username = usernameInput.getEditTextString();
                 final String password = passwordInput.getEditTextString();
                 VrHelper.onEvent("2D",

@@ -29,6 +29,9 @@ public final class Md5Utils {
 		}
 		return hex.toString();
 	}
+	public static String getFileMd5(String path) {
+		return FileMd5.fileMd5(path);
+	}
 	public static String md5Short(String string){
 		String result = "";
 		if (!TextUtils.isEmpty(string)) {

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valrotra.lib.model.Result;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.Platform;
+import com.valrotra.lib.net.Request;
 
 import java.io.IOException;
 import java.net.URLEncoder;

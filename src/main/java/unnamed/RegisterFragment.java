@@ -75,7 +75,7 @@ public class RegisterFragment extends Fragment {
                 .findViewById(R.id.clbt_register);
         registerButton.setOnLinearLayoutClickListener(new ViewListeners.LinearClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onLinearLayoutClick(View view) {
                 final String username = usernameInput.getEditTextString();
                 final String password = passwordInput.getEditTextString();
                 final String repassword = repasswordInput.getEditTextString();

@@ -30,6 +30,10 @@ public class SdkPreferences {
 		return result;
 	}
 
+	public static String readString(Context context, String key) {
+		return getString(context, key);
+	}
+
 	public static String getString(Context context, String key,
 			String defaultValue) {
 		String result = defaultValue;

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import cn.beecloud.BeeCloud;
 
+import com.alibaba.fastjson.JSONObject;
 import com.igexin.sdk.PushManager;
 import com.valrotra.lib.model.PayOrderRequest;
 import com.valrotra.lib.modules.IProguardFree;
@@ -166,6 +167,14 @@ public class ShowPlatform implements IProguardFree {
      */
     public static void payWithType(PayOrderRequest request, IPaymentManager.PaymentTypeDef type) {
         getInstance().paymentManager.payWithType(request, type);
+    }
+
+    /**
+     * The settings shipped in ShowConfig.xml: each RunConfig attribute sets the PlatformConfig
+     * property of the same name.
+     */
+    public static PlatformConfig loadConfig(Context context) {
+        return new JSONObject(loadRunConfig(context)).toJavaObject(PlatformConfig.class);
     }
 
     /**

@@ -84,14 +84,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         Platform.getInstance().onActivityDestory(this);
 
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         Platform.getInstance().onActivityStart(this);
     }
@@ -104,7 +104,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         // Portrait is requested before super.onResume on every resume, so a subclass orientation
         // set earlier does not last past a resume.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

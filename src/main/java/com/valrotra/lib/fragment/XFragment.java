@@ -25,7 +25,7 @@ public abstract class XFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("XFragment", "onCreateView");
-        context = getContext();
+        context = getActivity();
         // The loading view is only inflated here and never attached; a subclass must add it to a
         // parent or the removal methods do nothing.
         loadingView = View.inflate(context, AppResources.layout.fragment_loading,null);

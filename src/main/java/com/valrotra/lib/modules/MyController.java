@@ -22,6 +22,7 @@ import unnamed.HttpClientFactory;
 import unnamed.Logger;
 import unnamed.PlatformConfig;
 import unnamed.Preferences;
+import unnamed.PushHandler;
 import unnamed.SdCardStorage;
 import unnamed.TokenHolder;
 
@@ -68,6 +69,8 @@ public final class MyController extends Module {
     public static DebugManager debugManager;
 
     public static VrPlugin vrPlugin;
+
+    public static PushHandler pushHandler;
 
     /**
      * Runs after the annotated children are loaded, which is why localCache and devicePrivacy are

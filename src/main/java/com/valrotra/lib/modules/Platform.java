@@ -127,10 +127,10 @@ public final class Platform extends Module {
         this.extend(this.eventManager);
         this.extend(new MyController(), params);
 
-        List<Class<? extends Module>> registeredClasses = showSetting.getRegisteredClasses();
+        List<Class<?>> registeredClasses = showSetting.getRegisteredClasses();
         if(registeredClasses != null){
             for(int i = 0; i < registeredClasses.size(); i++){
-                Class<? extends Module> moduleClazz = registeredClasses.get(i);
+                Class<?> moduleClazz = registeredClasses.get(i);
                 try {
                     Object moduleObj = moduleClazz.newInstance();
                     // Classes listed in the config that cannot be instantiated are logged and
@@ -201,6 +201,10 @@ public final class Platform extends Module {
 
     public Context getContext() {
         return this.context;
+    }
+
+    public Context getApplicationContext() {
+        return this.context == null ? null : this.context.getApplicationContext();
     }
 
     public Activity getTopActivity() {

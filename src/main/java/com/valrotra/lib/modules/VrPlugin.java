@@ -33,6 +33,10 @@ public class VrPlugin {
         this.currentScene = currentScene;
     }
 
+    public boolean isVrMode() {
+        return currentScene != null;
+    }
+
     public String getNextScene() {
         return nextScene;
     }

@@ -71,6 +71,11 @@ public class VoiceRecognition {
         }
     }
 
+    public boolean startListening() { return isListening(); }
+    public boolean startRecognizer() { return isListening(); }
+    public VoiceChannel getVoiceChannel() { return channel; }
+    public void stopRecognition() { stopListening(); }
+
     public VoiceProcessor getProcessor(VoiceChannel channel) {
         Log.e("Unity","getVoiceProcessor:"+channel.name());
         VoiceProcessor processor = null;

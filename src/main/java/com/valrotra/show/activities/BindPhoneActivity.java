@@ -44,7 +44,7 @@ public class BindPhoneActivity extends HandleActivity {
         sendCodeButton=(TimeButton) findViewById(R.id.clbt_forgetpassword_send);
 
         phoneInput=(ImageEdittextImage) findViewById(R.id.iet_phone_number);
-        phoneInput.setEditTextInputType(InputType.TYPE_CLASS_NUMBER);
+        phoneInput.setEditTextType(InputType.TYPE_CLASS_NUMBER);
         codeInput=(ImageEdittextImage) findViewById(R.id.clet_forget_password_input_code);
         codeInput.setEditTextType(InputType.TYPE_CLASS_NUMBER);
 
@@ -81,7 +81,7 @@ public class BindPhoneActivity extends HandleActivity {
                                     MyController.uiHelper.post2MainThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            sendCodeButton.startCountdown();
+                                            sendCodeButton.startTiming();
                                         }
                                     });
                                 }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.valrotra.lib.activities.BaseActivity;
 import com.valrotra.show.R;
 import com.valrotra.show.model.CoinOrderHistory;
-import com.valrotra.showuilib.ui.custom.ImageText;
+import com.valrotra.lib.ui.custom.ImageText;
 
-import unnamed.ImageTextWidget;
+import unnamed.ViewListeners;
 import unnamed.ResourceUtils;
 
 public class CoinOrderDetailActivity extends HandleActivity{
@@ -37,7 +37,7 @@ public class CoinOrderDetailActivity extends HandleActivity{
 
     private void initViews(){
         backButton = (ImageText) findViewById(R.id.cl_coinorder_detail_back);
-        backButton.setOnImageClickListener(new ImageTextWidget.OnImageClickListener() {
+        backButton.setOnImageClickListener(new ViewListeners.ImageClickListener() {
             @Override
             public void onImageClick(View view) {
                 toFromActivity();

@@ -20,7 +20,7 @@ import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.Platform;
 import com.valrotra.show.R;
 import com.valrotra.show.model.CoinOrderHistory;
-import com.valrotra.showuilib.ui.custom.ImageText;
+import com.valrotra.lib.ui.custom.ImageText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.AppConstants;
 import unnamed.CoinOrderHistoryRequest;
 import unnamed.ErrorReporter;
-import unnamed.ImageTextWidget;
+import unnamed.ViewListeners;
 import unnamed.JsonUtils;
 import unnamed.ListLayoutManager;
 import unnamed.RefreshHandler;
@@ -76,7 +76,7 @@ public class CoinOrderHistoryActivity extends HandleActivity implements View.OnC
 
     private void initViews(){
         backButton = (ImageText) findViewById(R.id.cl_coinorder_back);
-        backButton.setOnImageClickListener(new ImageTextWidget.OnImageClickListener() {
+        backButton.setOnImageClickListener(new ViewListeners.ImageClickListener() {
             @Override
             public void onImageClick(View view) {
                 toFromActivity();

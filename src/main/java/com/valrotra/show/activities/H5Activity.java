@@ -10,9 +10,9 @@ import com.baidu.android.common.logging.Log;
 import com.valrotra.lib.activities.BaseActivity;
 import com.valrotra.lib.utils.Utility;
 import com.valrotra.show.R;
-import com.valrotra.showuilib.ui.custom.ImageText;
+import com.valrotra.lib.ui.custom.ImageText;
 
-import unnamed.ImageTextWidget;
+import unnamed.ViewListeners;
 
 /**
  * Shows a web page whose URL and title are handed over through BaseActivity extras.
@@ -62,7 +62,7 @@ public class H5Activity extends HandleActivity {
             }
         });
 
-        backButton.setOnImageClickListener(new ImageTextWidget.OnImageClickListener() {
+        backButton.setOnImageClickListener(new ViewListeners.ImageClickListener() {
             @Override
             public void onImageClick(View view) {
                 toFromActivity();

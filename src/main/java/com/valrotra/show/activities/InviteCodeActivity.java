@@ -92,7 +92,7 @@ public class InviteCodeActivity extends HandleActivity {
         LinearTextButton clbt_ok = (LinearTextButton) this.findViewById(R.id.clbt_ok);
         clbt_ok.setOnLinearLayoutClickListener(new ViewListeners.LinearClickListener() {
             @Override
-            public void onLinearClick(View v) {
+            public void onLinearLayoutClick(View v) {
                 Logger2.info("tag", "clbt_ok  setOnClickListener---from--->" + from);
                 // Only the WeChat path requires a code; QQ registers even with an empty code. Any
                 // other "from" value makes the button do nothing.

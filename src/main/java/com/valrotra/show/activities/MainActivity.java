@@ -44,6 +44,7 @@ public class MainActivity extends HandleFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTheme(R.style.AppBaseTheme_Activity);
+        BaseActivity.mainActivityClazz = MainActivity.class;
         String mode = BaseActivity.getAndRemoveStringExtra("FROM_MODE");
         if (mode != null) {
             if (mode.equals("VR")) {
@@ -198,7 +199,7 @@ public class MainActivity extends HandleFragmentActivity {
                             // Saved only when the user answers, so the guide reappears on later
                             // calls until then.
                             SdkPreferences.saveBoolean("HAS_SET_INPUT_DEVICE", true);
-                            MyController.localCache.getVrConfig().setNoInputDevice(!isWithInputDevice);
+                            MyController.localCache.getVrConfig().setEnabled(!isWithInputDevice);
                             MyController.localCache.saveConfig();
                         }
 

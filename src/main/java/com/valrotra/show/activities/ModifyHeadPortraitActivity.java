@@ -77,7 +77,7 @@ public class ModifyHeadPortraitActivity extends HandleActivity implements Upload
         LinearTextButton selectFromGallery = (LinearTextButton) findViewById(R.id.clbt_select_from_gallery);
         selectFromGallery.setOnLinearLayoutClickListener(new ViewListeners.LinearClickListener() {
             @Override
-            public void onLinearClick(View v) {
+            public void onLinearLayoutClick(View v) {
                 pickFromGallery();
             }
         });
@@ -85,7 +85,7 @@ public class ModifyHeadPortraitActivity extends HandleActivity implements Upload
         LinearTextButton takePhotograph = (LinearTextButton) findViewById(R.id.clbt_take_photograph);
         takePhotograph.setOnLinearLayoutClickListener(new ViewListeners.LinearClickListener() {
             @Override
-            public void onLinearClick(View v) {
+            public void onLinearLayoutClick(View v) {
                 takePhoto();
             }
         });
@@ -144,7 +144,7 @@ public class ModifyHeadPortraitActivity extends HandleActivity implements Upload
                     break;
                 // Must match the request code passed in pickFromGallery.
                 case 1641:
-                    String localPath = GalleryPicker.resolvePath(this, data.getData());
+                    String localPath = GalleryPicker.getPath(this, data.getData());
                     Log.e("=REQUEST_CODE_GALLERY_PIC===>>", localPath);
                     if (!TextUtils.isEmpty(localPath)) {
                         openClipImage(localPath);

@@ -2,6 +2,8 @@ package com.valrotra.show.activities;
 
 import android.app.Application;
 
+import unnamed.ShowPlatform;
+
 public class MyApplication extends Application {
 
     private static MyApplication instance;
@@ -10,6 +12,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // A platform left from an earlier application in this process (as in tests) is released first.
+        ShowPlatform.release2();
+        ShowPlatform.initialize2(this, ShowPlatform.loadConfig(this));
     }
 
     public static MyApplication getInstance() {

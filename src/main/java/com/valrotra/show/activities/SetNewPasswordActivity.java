@@ -48,7 +48,7 @@ public class SetNewPasswordActivity extends HandleActivity {
         passwordInput.getEditText().setTransformationMethod(new PasswordTransformationMethod());
         passwordInput.setOnCustomEdittextChangedListener(new ViewListeners.OnCustomEdittextChangedListener() {
             @Override
-            public void onEdittextChanged(EditText et, CharSequence s, int start, int before, int count) {
+            public void onTextChanged(EditText et, CharSequence s, int start, int before, int count) {
                 passwordInput.setTextChangedContent(ImageEdittextImage.EditType.password);
             }
         });

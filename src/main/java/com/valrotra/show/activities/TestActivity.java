@@ -35,7 +35,7 @@ public class TestActivity extends HandleActivity implements View.OnClickListener
     private void showUserCfgGuide(UserCfgGuideDlgHelper.DlgType type) {
         // init must run before show() so the dialog is built with this type and listener. Only the
         // first two callbacks log anything.
-        UserCfgGuideDlgHelper.init(this, type, new UserCfgGuideDlgHelper.OnGuideActionListener() {
+        UserCfgGuideDlgHelper.prepare(this, type, new UserCfgGuideDlgHelper.OnGuideDlgListener() {
             @Override
             public void onInputDeviceChange(boolean isBluetooth) {
                 Log.e("TestActivity", "====onInputDeviceChange:" + isBluetooth);
@@ -47,7 +47,7 @@ public class TestActivity extends HandleActivity implements View.OnClickListener
             }
 
             @Override
-            public void onSecondBtnClick() {
+            public void onGuideReturn() {
             }
         });
         UserCfgGuideDlgHelper.show();

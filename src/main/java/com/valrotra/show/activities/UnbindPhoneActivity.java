@@ -45,7 +45,7 @@ public class UnbindPhoneActivity extends HandleActivity {
         submitButton = (LinearTextButton) findViewById(R.id.ltb_submit);
         sendCodeButton = (TimeButton) findViewById(R.id.clbt_forgetpassword_send);
         phoneInput = (ImageEdittextImage) findViewById(R.id.iet_phone_number);
-        phoneInput.setEditTextInputType(2);
+        phoneInput.setEditTextType(2);
         codeInput = (ImageEdittextImage) findViewById(R.id.clet_forget_password_input_code);
         codeInput.setEditTextType(2);
 
@@ -88,7 +88,7 @@ public class UnbindPhoneActivity extends HandleActivity {
                             MyController.uiHelper.post2MainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sendCodeButton.startCountdown();
+                                    sendCodeButton.startTiming();
                                 }
                             });
                         }

@@ -2,6 +2,8 @@ package com.valrotra.show.modules;
 
 public class Constants {
 
+    public static final String TAG = "Show";
+
     public static  String DEBUG_IP;
     public static  String NORMAL_IP;
 

@@ -9,15 +9,15 @@ import com.valrotra.lib.modules.MyController;
 public class ShowHelper {
 
     public static String getUsernameCache(){
-        return MyController.localCache.getUserConfig().getUsername();
+        return MyController.localCache.getUserConfig().getAvatarUrl();
     }
 
     public static String getUserIdCache(){
-        return MyController.localCache.getUserConfig().getUserId();
+        return MyController.localCache.getUserConfig().getNickname();
     }
 
     public static String getLoginToken() {
-        return MyController.localCache.getUserConfig().getLoginToken();
+        return MyController.localCache.getUserConfig().getUserName();
     }
 
     /**

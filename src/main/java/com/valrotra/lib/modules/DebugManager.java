@@ -1,0 +1,7 @@
+package com.valrotra.lib.modules;
+
+/**
+ * Holder for debug-only tools; MyController keeps a slot for it.
+ */
+public class DebugManager {
+}

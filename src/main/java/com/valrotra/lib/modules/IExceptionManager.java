@@ -1,0 +1,7 @@
+package com.valrotra.lib.modules;
+
+/**
+ * Keeps a record of a crash for the next start.
+ */
+public interface IExceptionManager {
+}

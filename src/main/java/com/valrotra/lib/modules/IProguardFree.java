@@ -1,0 +1,7 @@
+package com.valrotra.lib.modules;
+
+/**
+ * Marks classes whose names must survive obfuscation.
+ */
+public interface IProguardFree {
+}

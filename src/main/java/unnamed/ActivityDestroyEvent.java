@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Activity;
+
+public class ActivityDestroyEvent extends ActivityEvent {
+    public ActivityDestroyEvent(Activity activity) {
+        super(activity);
+    }
+}

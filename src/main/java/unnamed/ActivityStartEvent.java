@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Activity;
+
+public class ActivityStartEvent extends ActivityEvent {
+    public ActivityStartEvent(Activity activity) {
+        super(activity);
+    }
+}

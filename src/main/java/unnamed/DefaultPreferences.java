@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings store that MyController uses.
+ */
+public class DefaultPreferences extends Preferences {
+}

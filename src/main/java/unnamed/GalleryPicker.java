@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The gallery picker under the name ModifyHeadPortraitActivity uses. */
+public class GalleryPicker extends ImagePicker {
+}

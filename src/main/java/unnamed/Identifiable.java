@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks types whose names are kept as they are.
+ */
+public interface Identifiable {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.valrotra.lib.modules.IResponse;
+
+/**
+ * Hands the posted PayResults to the caller's IResponse until the payment ends (any code but 3).
+ */
+public class PaymentCallback extends ResponseHandler {
+    private final IResponse<PayResult> response;
+
+    public PaymentCallback(IResponse<PayResult> response) {
+        this.response = response;
+    }
+
+    @Subscribe
+    public void onPayResult(PayResult result) {
+        if (result.getResultCode() != 3) {
+            unregister();
+        }
+        response.onResponse(result.getResultCode(), result);
+    }
+}

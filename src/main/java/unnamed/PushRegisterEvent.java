@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The push service asked the client to register again.
+ */
+public class PushRegisterEvent {
+}
