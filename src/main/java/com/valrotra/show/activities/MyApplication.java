@@ -12,8 +12,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // A platform left from an earlier application in this process (as in tests) is released first.
-        ShowPlatform.release2();
         ShowPlatform.initialize2(this, ShowPlatform.loadConfig(this));
     }
 
