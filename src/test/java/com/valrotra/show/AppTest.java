@@ -19,7 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.alibaba.fastjson.JSON;
+import com.valrotra.lib.model.Result;
+import com.valrotra.lib.model.User;
+import com.valrotra.lib.modules.MyController;
+import com.valrotra.lib.modules.Platform;
+
 import stubserver.StubServer;
+import unnamed.LoginRequest;
+import unnamed.RegisterRequest;
 import unnamed.SdkPreferences;
 import unnamed.ShowPlatform;
 
@@ -34,7 +42,8 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
-            server = StubServer.start(StubServer.DEFAULT_PORT);
+            // A free port, so that several test runs on one machine don't meet.
+            server = StubServer.start(0);
         }
     }
 
@@ -44,6 +53,7 @@ public abstract class AppTest {
         Field prefs = SdkPreferences.class.getDeclaredField("PREFS");
         prefs.setAccessible(true);
         prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("rgbvrsdk_config", 0));
+        Platform.getInstance().getShowSetting().setWxAppId(String.valueOf(server.getPort()));
     }
 
     @After
@@ -63,6 +73,32 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Registers the name when it is new and logs it in, taking the answer as LoginFragment's
+     * handleLoginResult does; returns the active user.
+     */
+    protected static User logIn(final String name, final String password) throws Exception {
+        if (server.getAccount(name) == null) {
+            final boolean[] done = new boolean[1];
+            new RegisterRequest(name, password, "") {
+                protected void onSuccess(Result result) { done[0] = true; }
+                protected void onFailed(int code, String message) { throw new AssertionError(message); }
+            }.connect();
+            waitFor(() -> done[0]);
+        }
+        final String[] data = new String[1];
+        new LoginRequest(name, password) {
+            protected void onSuccess(Result result) { data[0] = result.getJsonData().getString("data"); }
+            protected void onFailed(int code, String message) { throw new AssertionError(message); }
+        }.connect();
+        waitFor(() -> data[0] != null);
+        User user = JSON.parseObject(data[0], User.class);
+        user.setPassword(password);
+        user.setUserType(User.UserTypeDef.NORMAL.toString());
+        MyController.userCenter.notifyUserInfo(user);
+        return user;
     }
 
     protected static <T extends Activity> T start(Class<T> clazz) {

@@ -25,7 +25,14 @@ public class PlatformStartTest extends AppTest {
         assertNotNull(MyController.devicePrivacy);
         assertNotNull(MyController.preferences);
         assertNotNull(MyController.vrPlugin);
-        assertEquals("http://127.0.0.1:18080/api/", Platform.getInstance().getHostAddress());
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/api/", Platform.getInstance().getHostAddress());
+    }
+
+    @Test
+    public void loggedInUserBecomesActive() throws Exception {
+        logIn("starter2", "secret2");
+        assertEquals("starter2", MyController.baiscData.getActiveUser().getUserName());
+        assertNotNull(MyController.baiscData.getActiveUser().getUuid());
     }
 
     @Test
