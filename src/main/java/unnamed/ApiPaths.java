@@ -39,8 +39,8 @@ public class ApiPaths {
     public static final String versionCheckPath = "service/version/check";
     public static final String versionDownloadPath = "service/version/download";
 
-    /** WeChat's own token exchange (not the app server); not final so a test can point it elsewhere. */
-    public static String wxAccessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token";
+    /** WeChat's token exchange, a sign-in service answered by a plain stand-in under the configured host. */
+    public static final String wxAccessTokenPath = "sns/oauth2/access_token";
 
     /** Pages shipped in the app's assets. */
     public static final String userTermsUrl = "file:///android_asset/html/terms.html";
