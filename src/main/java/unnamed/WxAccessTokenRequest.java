@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Trades a WeChat sign-in code for openid and tokens at WeChat's sign-in service (plain JSON answer, GET). */
+/** Trades a WeChat sign-in code for openid and tokens at WeChat (plain JSON answer, GET). */
 public abstract class WxAccessTokenRequest extends ApiRequest {
     public WxAccessTokenRequest(String appId, String code, String secret) {
         isUseDefaultClient = false;
