@@ -5,7 +5,7 @@ public abstract class WxAccessTokenRequest extends ApiRequest {
     public WxAccessTokenRequest(String appId, String code, String secret) {
         isUseDefaultClient = false;
         setRequestMethod(HttpMethods.GET_METHOD);
-        setRequestAddress(ApiPaths.wxAccessTokenUrl);
+        setRequestAddress(ServerUrls.getShowServerUrl() + ApiPaths.wxAccessTokenPath);
         addParam("appid", appId);
         addParam("secret", secret);
         addParam("code", code);
