@@ -1,0 +1,153 @@
+package com.valrotra.show;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.beecloud.BCPay;
+import com.valrotra.lib.model.Result;
+import com.valrotra.lib.modules.MyController;
+import com.valrotra.lib.ui.pull.PullToRefreshRecyclerView;
+import com.valrotra.show.activities.BuyCoinActivity;
+import com.valrotra.show.activities.CoinOrderDetailActivity;
+import com.valrotra.show.activities.CoinOrderHistoryActivity;
+import com.valrotra.show.activities.ConsumingRecordsActivity;
+import com.valrotra.show.activities.GivingGiftActivity;
+import com.valrotra.show.activities.MyXhCoinActivity;
+
+import stubserver.StubServer;
+import unnamed.CoinTransferRequest;
+
+public class WalletJobsTest extends AppTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs the user in and opens the coins screen once its packages show. */
+    private static MyXhCoinActivity coinScreen(String name) throws Exception {
+        logIn(name, "pw" + name);
+        MyXhCoinActivity screen = start(MyXhCoinActivity.class);
+        GridView grid = screen.findViewById(R.id.gv);
+        waitFor(() -> grid.getAdapter() != null);
+        return screen;
+    }
+
+    private static View cell(Activity screen, int position) {
+        GridView grid = screen.findViewById(R.id.gv);
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    /** Taps pay on the coins screen and opens the BuyCoinActivity it starts on the new order. */
+    private static Activity order(Activity screen) throws Exception {
+        screen.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return next(screen);
+    }
+
+    /** An order of the active user, created as PaymentManagerImpl does and confirmed paid by BeeCloud. */
+    private static String paidOrder(int coins, String channel) throws Exception {
+        String[] id = new String[1];
+        new CoinTransferRequest(coins, coins, "coins") {
+            protected void onSuccess(Result result) { id[0] = result.getJsonData().getJSONObject("data").getString("orderId"); }
+            protected void onFailed(int code, String message) { throw new AssertionError(message); }
+        }.connect();
+        waitFor(() -> id[0] != null);
+        if (channel != null) {
+            server.wallet.billPaid(id[0], channel);
+        }
+        return id[0];
+    }
+
+    private static void giveGifts(String name, int count) throws Exception {
+        logIn(name, "pw" + name);
+        paidOrder(100 * count + 100, "ALI");
+        for (int i = 0; i < count; i++) {
+            server.wallet.sendGift(name, i % 16, "gift" + i, 1, 100, "anchor" + i);
+        }
+    }
+
+    private static void scrollDown(RecyclerView list) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollBy(0, 100000);
+    }
+
+    private static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {10, 40, 700, 700};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0));
+        }
+    }
+
+    @Test
+    public void coinsShowAndChoosingAPackageOpensItsOrder() throws Exception {
+        logIn("coins1", "pwcoins1");
+        assertEquals(0, server.getAccount("coins1").remainCoins);
+        paidOrder(600, "WX");
+        MyXhCoinActivity screen = coinScreen("coins1");
+        waitFor(() -> text(screen, R.id.tv_coin_balance).equals("600"));
+        GridView grid = screen.findViewById(R.id.gv);
+        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals("1.00", text(screen, R.id.tv_pay_count));
+        cell(screen, 2).performClick();
+        assertEquals("30.00", text(screen, R.id.tv_pay_count));
+        Activity buy = order(screen);
+        assertTrue(buy instanceof BuyCoinActivity);
+        assertEquals("coins1", text(buy, R.id.tv_buy_account));
+        assertEquals("3000 coins", text(buy, R.id.tv_buy_order));
+        assertEquals("¥30.00", text(buy, R.id.tv_buy_count));
+        assertNotNull(server.wallet.lastOrderId("coins1"));
+    }
+
+    @Test
+    public void payingAnOrderEndsUnpaidUnlessBillingSaysPaid() throws Exception {
+        MyXhCoinActivity screen = coinScreen("payer1");
+        EditText custom = cell(screen, 4).findViewById(R.id.et_count);
+        custom.requestFocus();
+        custom.setText("250");
+        assertEquals("2.50", text(screen, R.id.tv_pay_count));
+        Activity buy = order(screen);
+        assertEquals("250 coins", text(buy, R.id.tv_buy_order));
+        buy.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> "unpaid".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", text(screen, R.id.tv_coin_balance));
+        assertEquals(0, server.getAccount("payer1").remainCoins);
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        cell(screen, 1).performClick();
+        buy = order(screen);
+        buy.findViewById(R.id.rl_weixin).performClick();
+        BCPay.setPaidForTest(true);
+        try {
+            buy.findViewById(R.id.tv_pay).performClick();
+            waitFor(screen::isFinishing);
+        } finally {
+            BCPay.setPaidForTest(false);
+        }
+        assertEquals(screen.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+        server.wallet.billPaid(server.wallet.lastOrderId("payer1"), "WX");
+        MyXhCoinActivity again = start(MyXhCoinActivity.class);
+        waitFor(() -> text(again, R.id.tv_coin_balance).equals("600"));
+    }
+}
