@@ -58,6 +58,10 @@ public class WalletJobsTest extends AppTest {
     /** Taps pay on the coins screen and opens the BuyCoinActivity it starts on the new order. */
     private static Activity order(Activity screen) throws Exception {
         screen.findViewById(R.id.tv_pay).performClick();
+        return opened(screen);
+    }
+
+    private static Activity opened(Activity screen) throws Exception {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return next(screen);
     }
@@ -149,5 +153,63 @@ public class WalletJobsTest extends AppTest {
         server.wallet.billPaid(server.wallet.lastOrderId("payer1"), "WX");
         MyXhCoinActivity again = start(MyXhCoinActivity.class);
         waitFor(() -> text(again, R.id.tv_coin_balance).equals("600"));
+    }
+
+    @Test
+    public void consumptionRecordsPageAndReloadOnPull() throws Exception {
+        giveGifts("spender1", 12);
+        ConsumingRecordsActivity screen = start(ConsumingRecordsActivity.class);
+        PullToRefreshRecyclerView pull = screen.findViewById(R.id.consuming_records);
+        RecyclerView list = pull.getRefreshableView();
+        waitFor(() -> list.getChildCount() == 10);
+        assertEquals("gift11", ((TextView) list.getChildAt(0).findViewById(R.id.tv_consume_present)).getText().toString());
+        scrollDown(list);
+        waitFor(() -> list.getChildCount() == 12);
+        server.wallet.sendGift("spender1", 3, "gift12", 1, 100, "anchor");
+        list.scrollBy(0, -100000);
+        pull(pull);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> list.getChildCount() == 10);
+        assertEquals("gift12", ((TextView) list.getChildAt(0).findViewById(R.id.tv_consume_present)).getText().toString());
+    }
+
+    @Test
+    public void giftsGivenPage() throws Exception {
+        giveGifts("giver1", 12);
+        GivingGiftActivity screen = start(GivingGiftActivity.class);
+        RecyclerView list = screen.findViewById(R.id.giving_records_rv);
+        waitFor(() -> list.getChildCount() == 10);
+        View row = list.getChildAt(0);
+        assertEquals("anchor11", ((TextView) row.findViewById(R.id.tv_host_name)).getText().toString());
+        assertEquals(R.drawable.gift_tiara, shadowOf(((ImageView) row.findViewById(R.id.iv_giving_present)).getDrawable()).getCreatedFromResId());
+        scrollDown(list);
+        waitFor(() -> list.getChildCount() == 12);
+    }
+
+    @Test
+    public void coinOrdersRefreshLoadMoreAndOpenOne() throws Exception {
+        logIn("orders1", "pworders1");
+        String first = paidOrder(100, "ALI");
+        for (int i = 0; i < 20; i++) {
+            paidOrder(200 + i, null);
+        }
+        CoinOrderHistoryActivity screen = start(CoinOrderHistoryActivity.class);
+        RecyclerView list = screen.findViewById(R.id.coinorder_history_recycleview);
+        waitFor(() -> list.getChildCount() == 20);
+        scrollDown(list);
+        waitFor(() -> list.getChildCount() == 21);
+        paidOrder(999, null);
+        list.scrollBy(0, -100000);
+        pull(screen.findViewById(R.id.recycler_view_frame));
+        waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_xhcoin)).getText().toString().contains("999"));
+        assertEquals(20, list.getChildCount());
+        scrollDown(list);
+        waitFor(() -> list.getChildCount() == 22);
+        list.getChildAt(21).performClick();
+        Activity detail = opened(screen);
+        assertTrue(detail instanceof CoinOrderDetailActivity);
+        assertEquals(first, text(detail, R.id.tv_order_id));
+        assertEquals(detail.getString(R.string.pay_state_success), text(detail, R.id.tv_pay_state));
+        assertEquals(detail.getString(R.string.coinorder_detail_paychannel_ali), text(detail, R.id.tv_pay_channel));
     }
 }

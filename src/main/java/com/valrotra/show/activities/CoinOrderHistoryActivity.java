@@ -166,9 +166,8 @@ public class CoinOrderHistoryActivity extends HandleActivity implements View.OnC
                         refreshLayout.e();
                     }
 
-                    // A page holding PAGE_SIZE rows or fewer marks the end, so load-more is
-                    // switched off after page 0 whenever it is not larger than one page.
-                    if(getCoins!=null&&getCoins.size()<=AppConstants.PAGE_SIZE) {
+                    // A page holding fewer than PAGE_SIZE rows marks the end.
+                    if(getCoins!=null&&getCoins.size()<AppConstants.PAGE_SIZE) {
                         refreshLayout.setNoMoreData();//没有下一页了
                     }
                 } else {
