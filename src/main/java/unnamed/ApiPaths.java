@@ -42,8 +42,8 @@ public class ApiPaths {
     /** WeChat's own token exchange (not the app server); not final so a test can point it elsewhere. */
     public static String wxAccessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token";
 
-    /** Pages shipped in the app's assets. */
-    public static final String userTermsUrl = "file:///android_asset/html/terms.html";
-    public static final String privacyUrl = "file:///android_asset/html/privacy.html";
-    public static final String helpUrl = "file:///android_asset/html/help.html";
+    /** Pages served under ServerUrls.getResourcesUrl(). */
+    public static final String userTermsUrl = "html/terms.html";
+    public static final String privacyUrl = "html/privacy.html";
+    public static final String helpUrl = "html/help.html";
 }

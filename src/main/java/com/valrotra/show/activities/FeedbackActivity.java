@@ -173,9 +173,7 @@ public class FeedbackActivity extends HandleActivity implements View.OnClickList
                 MyController.uiHelper.showToast(getResources().getString(R.string.feedback_success));
                 toFromActivity();
             } else {
-                // Unlike ClipImageActivity, the error is read from a top-level "errorMessage"
-                // field, not from an "error" array.
-                String errorMessage = jsonObject.getString("errorMessage");
+                String errorMessage = jsonObject.getJSONArray("error").getJSONObject(0).getString("errorMessage");
                 MyController.uiHelper.showToast(errorMessage);
             }
         } catch (JSONException e) {

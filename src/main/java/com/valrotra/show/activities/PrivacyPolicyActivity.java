@@ -10,6 +10,7 @@ import com.valrotra.lib.ui.custom.ImageText;
 import com.valrotra.show.R;
 
 import unnamed.ApiPaths;
+import unnamed.ServerUrls;
 import unnamed.ViewListeners;
 
 /**
@@ -43,7 +44,7 @@ public class PrivacyPolicyActivity extends HandleActivity
 		webView = (WebView) findViewById(R.id.wv_privacy_policy);
 		webView.getSettings()
 				.setJavaScriptEnabled(true);
-		webView.loadUrl(url);
+		webView.loadUrl(ServerUrls.getResourcesUrl() + url);
 		webView.getSettings()
 				.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		// Links are loaded inside this WebView rather than handed to another app.

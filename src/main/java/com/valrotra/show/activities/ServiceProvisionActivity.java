@@ -10,6 +10,7 @@ import com.valrotra.lib.ui.custom.ImageText;
 import com.valrotra.show.R;
 
 import unnamed.ApiPaths;
+import unnamed.ServerUrls;
 import unnamed.ViewListeners;
 
 /**
@@ -35,7 +36,7 @@ public class ServiceProvisionActivity extends HandleActivity
 		backView = (ImageText) findViewById(R.id.it_back);
 		webView.getSettings()
 				.setJavaScriptEnabled(true);
-		String url = ApiPaths.userTermsUrl;
+		String url = ServerUrls.getResourcesUrl() + ApiPaths.userTermsUrl;
 		webView.loadUrl(url);
 		// Cached content is used when present, even if it is stale, and the network is used only
 		// when nothing is cached.

@@ -57,11 +57,15 @@ public class TestActivity extends HandleActivity implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_get_md5:// 获取md5
-                // The file name is resolved against the external storage root. Only this button
-                // has a case here, so the other three registered buttons fall through to default
-                // and do nothing.
+                // The file name is resolved against the external storage root.
                 File path = new File(Environment.getExternalStorageDirectory(), "show-apk-test-developer-default-xhx_1.3.40_50_7205_20160831115858_normal.apk");
                 Log.e("TestActivity", "====文件md5值:" + Md5Utils.getFileMd5(path.getPath()));
+                break;
+            case R.id.btn001:
+                showUserCfgGuide(UserCfgGuideDlgHelper.DlgType.voice_cfg);
+                break;
+            case R.id.btn002:
+                showUserCfgGuide(UserCfgGuideDlgHelper.DlgType.input_device_cfg);
                 break;
             default:
                 break;
