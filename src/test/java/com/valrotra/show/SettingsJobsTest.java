@@ -69,7 +69,6 @@ public class SettingsJobsTest extends AppTest {
 
     @Test
     public void settingsRowsOpenTheirScreens() throws Exception {
-        logIn("settings1", "pw1");
         SettingsActivity settings = start(SettingsActivity.class);
         assertEquals(FeedbackActivity.class.getName(), opened(settings, R.id.cl_feedback));
         assertEquals(AboutUsActivity.class.getName(), opened(settings, R.id.cl_aboutus));
@@ -198,26 +197,34 @@ public class SettingsJobsTest extends AppTest {
         assertFalse(SpeechRecognizer.getRecognizer().deliverResult("{\"ws\":[]}", true));
     }
 
+    private static View lastRow(RecyclerView list) throws Exception {
+        waitFor(() -> list.getChildCount() > 1);
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
     @Test
     public void chosenGlassesParametersAreDownloadedAndKept() throws Exception {
         server.settings.addGlasses("Round lens", "round lens parameters");
-        GlassesChooseActivity glasses = start(GlassesChooseActivity.class);
-        RecyclerView list = glasses.findViewById(R.id.glasses_choose_rv);
-        waitFor(() -> list.getChildCount() > 1);
-        View row = list.getChildAt(list.getChildCount() - 1);
+        RecyclerView list = start(GlassesChooseActivity.class).findViewById(R.id.glasses_choose_rv);
+        View row = lastRow(list);
         assertEquals("Round lens", ((TextView) row.findViewById(R.id.glasses_tv_item)).getText().toString());
         row.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File params = new File(Environment.getExternalStorageDirectory(), "Cardboard/current_device_params");
-        waitFor(() -> row.findViewById(R.id.img_glass_selecte_tag).getVisibility() == View.VISIBLE);
+        String url = ServerUrls.getResourcesUrl() + "cardboard/1.params";
+        waitFor(() -> url.equals(MyController.preferences.getString("glass_selected_tag")));
         assertEquals("round lens parameters", new String(Files.readAllBytes(params.toPath()), "UTF-8"));
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.img_glass_selecte_tag).getVisibility());
 
-        // kept: a later visit finds the parameters file gone and downloads the chosen one again
-        assertTrue(params.delete());
-        start(GlassesChooseActivity.class);
-        waitFor(() -> params.exists() && new String(Files.readAllBytes(params.toPath()), "UTF-8").equals("round lens parameters"));
+        // kept: a later visit marks it, and downloads its file again where the screen finds it gone
+        // (the screen fixed that path when its class loaded, so the test reads it from there)
+        java.lang.reflect.Field field = GlassesChooseActivity.class.getDeclaredField("configPath");
+        field.setAccessible(true);
+        File config = new File((String) field.get(null));
+        config.delete();
+        RecyclerView again = start(GlassesChooseActivity.class).findViewById(R.id.glasses_choose_rv);
+        waitFor(() -> config.exists() && new String(Files.readAllBytes(config.toPath()), "UTF-8").equals("round lens parameters"));
+        waitFor(() -> lastRow(again).findViewById(R.id.img_glass_selecte_tag).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.img_glass_selecte_tag).getVisibility());
     }
 
     @Test
