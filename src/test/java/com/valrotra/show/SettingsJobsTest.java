@@ -23,6 +23,7 @@ import com.valrotra.lib.model.NativeCallbackResult;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.VrHelper;
 import com.valrotra.lib.modules.Constants;
+import com.valrotra.lib.ui.custom.ImageText;
 import com.valrotra.show.activities.*;
 import com.valrotra.show.widget.UserCfgGuideDlgHelper;
 
@@ -61,6 +62,10 @@ public class SettingsJobsTest extends AppTest {
 
     private static String loadedUrl(Activity activity, int webViewId) {
         return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    private static String title(Activity activity, int id) {
+        return ((ImageText) activity.findViewById(id)).getText().getText().toString();
     }
 
     private static String toast() {
@@ -149,10 +154,13 @@ public class SettingsJobsTest extends AppTest {
         BaseActivity.putExtra("HOT_WEBVIEW_TITle", "Tonight's show");
         HotWebViewActivity hot = start(HotWebViewActivity.class);
         assertEquals(page, loadedUrl(hot, R.id.webview));
+        assertEquals("Tonight's show", title(hot, R.id.hot_web_title));
 
         BaseActivity.putExtra("H5_URL", page);
         BaseActivity.putExtra("H5_TITLE", "Event");
-        assertTrue(loadedUrl(start(H5Activity.class), R.id.h5_view).startsWith(page + "?random="));
+        H5Activity h5 = start(H5Activity.class);
+        assertTrue(loadedUrl(h5, R.id.h5_view).startsWith(page + "?random="));
+        assertEquals("Event", title(h5, R.id.h5_back));
         BaseActivity.putExtra("H5_URL", page);
         BaseActivity.putExtra("H5_URL_RANDOM", false);
         assertEquals(page, loadedUrl(start(H5Activity.class), R.id.h5_view));
@@ -180,6 +188,7 @@ public class SettingsJobsTest extends AppTest {
         String saved = (String) DataUtils.readSerializable(engine, Constants.VALROTRA_CONFIG_NAME, true);
         assertEquals("baidu", JSON.parseObject(saved).getString("voiceChannel"));
         assertEquals("baidu", VrHelper.getVoiceChannel());
+        VrHelper.stopVoiceRecognition();
         assertTrue(VrHelper.startRecognizer());
         assertTrue(VoiceRecognitionClient.getInstance(engine).deliverResults("hello"));
         assertEquals("hello", sent.get(sent.size() - 1).getData());
