@@ -82,7 +82,7 @@ public class LiveEndpoints {
         server.requireUser(p);
         JSONArray list = new JSONArray();
         for (JSONObject anchor : anchors) {
-            JSONObject shown = new JSONObject(anchor);
+            JSONObject shown = (JSONObject) anchor.clone();
             shown.remove("needFortune");
             list.add(shown);
         }

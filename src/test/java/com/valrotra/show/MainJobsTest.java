@@ -2,6 +2,7 @@ package com.valrotra.show;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,11 +31,26 @@ import com.valrotra.show.activities.MainActivity;
 import com.valrotra.show.activities.OpenActivity;
 import com.valrotra.show.activities.StartActivity;
 import com.valrotra.show.activities.WealthLevelActivity;
+import com.valrotra.lib.model.PushMessage;
+import com.valrotra.lib.modules.NetStateHelper;
+import com.valrotra.show.broadcastreciver.GTPushReciver;
+import com.valrotra.show.modules.ConfigsManager;
 import com.valrotra.show.modules.DataManager;
+import com.valrotra.show.modules.ResourceManager;
+import com.valrotra.show.modules.ShowHelper;
 
 import java.util.concurrent.TimeUnit;
 
+import android.app.NativeActivity;
+import android.os.Bundle;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,6 +58,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DataUtils;
+import unnamed.PushHandler;
 import unnamed.SdkPreferences;
 
 public class MainJobsTest extends AppTest {
@@ -137,5 +154,145 @@ public class MainJobsTest extends AppTest {
             opened.add(next(main).getClass().getSimpleName());
         }
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("HotWebViewActivity", "WealthLevelActivity")), opened);
+    }
+
+    @Test
+    public void tappingAnAnchorEntersItsRoomUnlessTheServerRefuses() throws Exception {
+        long roomId = server.live.addAnchor("carla", true, 800, 0);
+        server.live.addAnchor("dora", true, 700, 3);
+        MainActivity main = main("room1");
+        RecyclerView list = anchorList(main);
+        waitFor(() -> row(list, "dora") != null);
+
+        row(list, "carla").performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(next(main) instanceof StartActivity);
+        assertEquals(roomId, DataManager.getInstance().getCurrentRoom().getRoomId());
+        assertEquals("carla", DataManager.getInstance().getCurrentLiveAnchor().getNickName());
+        assertEquals("LiveRoom", VrHelper.getNextScene());
+
+        row(list, "dora").performClick();
+        waitFor(() -> "Your wealth level is too low for this room".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    @Test
+    public void vrButtonEntersTheHallAndTheEngineReturnsToMain() throws Exception {
+        MainActivity main = main("vr1");
+        View vr = main.findViewById(R.id.ll_login_vr);
+        vr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        vr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        StartActivity vrScreen = (StartActivity) next(main);
+        // The engine loads the scene it is asked for and takes the back key.
+        assertEquals("HallScene", VrHelper.getNextScene());
+        VrHelper.setCurrentScene(VrHelper.getNextScene());
+        java.util.List<String> toEngine = new java.util.ArrayList<>();
+        MyController.vrPlugin.setUnityPlayerProxy((object, method, message) -> toEngine.add(message));
+        vrScreen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(toEngine.get(0).contains("Back"));
+        // Leaving the hall, the engine opens the main screen again.
+        vrScreen.unityStartMain();
+        ShadowLooper.idleMainLooper();
+        assertTrue(next(vrScreen) instanceof MainActivity);
+        assertFalse(MyController.vrPlugin.isVrMode());
+    }
+
+    /** The OS loads the engine's native code here; the Unity stand-in has none to load. */
+    @Implements(NativeActivity.class)
+    public static class NoNativeCode extends org.robolectric.shadows.ShadowActivity {
+        @RealObject NativeActivity real;
+
+        @Implementation
+        protected void onCreate(Bundle state) {
+            reflector(ActivityCreate.class, real).onCreate(state);
+        }
+    }
+
+    @ForType(Activity.class)
+    interface ActivityCreate {
+        @Direct
+        void onCreate(Bundle state);
+    }
+
+    @Test
+    @Config(shadows = NoNativeCode.class)
+    public void aVideoFromAnotherAppOpensInVr() throws Exception {
+        OpenActivity open = Robolectric.buildActivity(OpenActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("file:///sdcard/Movies/my%20trip.mp4"))).setup().get();
+        assertTrue(next(open) instanceof StartActivity);
+        assertEquals("file:///sdcard/Movies/my trip.mp4", StartActivity.getFilePath());
+
+        open = Robolectric.buildActivity(OpenActivity.class, new Intent(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Movies/sea.mp4"))).setup().get();
+        next(open);
+        assertEquals("file:///sdcard/Movies/sea.mp4", StartActivity.getFilePath());
+
+        UnityPlayerNativeActivity unity = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+        assertEquals(unity, com.unity3d.player.UnityPlayer.currentActivity);
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() throws Exception {
+        MainActivity main = main("quit1");
+        Thread.sleep(1001);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.getString(R.string.click_one_more), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theEngineReadsTheAppAndGetsItsMessages() throws Exception {
+        server.live.addAnchor("erin", true, 600, 0);
+        MainActivity main = main("engine1");
+        RecyclerView list = anchorList(main);
+        waitFor(() -> row(list, "erin") != null);
+        row(list, "erin").performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        next(main);
+        // The engine's calls, as it makes them on loading the live room.
+        java.util.List<String> toEngine = new java.util.ArrayList<>();
+        MyController.vrPlugin.setUnityPlayerProxy((object, method, message) -> toEngine.add(message));
+        VrHelper.setCurrentScene(VrHelper.getNextScene());
+        assertEquals("engine1", ShowHelper.getUsernameCache());
+        assertEquals(server.getAccount("engine1").userId + "", ShowHelper.getUserIdCache());
+        assertEquals(server.getAccount("engine1").uuid, ShowHelper.getLoginToken());
+        assertTrue(ShowHelper.getActiveUserJson().contains("engine1"));
+        assertTrue(ShowHelper.getCurrentLiveAnchorJson().contains("erin"));
+        assertTrue(ShowHelper.getCurrentRoomJson().contains("rtmp://"));
+        assertTrue(ShowHelper.getLiveAnchorDataJson().contains("erin"));
+        ResourceManager.getInstance().copyFiles();
+        assertTrue(ResourceManager.getInstance().isResDone());
+        assertTrue(new java.io.File(VrHelper.getExternalFilesDir(), "SpecialEffectsBundle/0.unity3d").exists());
+        assertTrue(new java.io.File(VrHelper.getExternalFilesDir(), "PresentBundle/presentAtlas.unity3d").exists());
+        ConfigsManager.getInstance().loadConfigs(main);
+        assertEquals(90, ConfigsManager.getInstance().getGlobalConfig().gethFov());
+        NetStateHelper.registerNetStateReceiver(main);
+        main.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        NetStateHelper.unregisterNetStateReceiver(main);
+        assertTrue(toEngine.get(0).contains("NetSwitch"));
+
+        // GeTui's broadcasts: in VR the payload goes to the engine, outside VR to the push handler.
+        GTPushReciver receiver = new GTPushReciver();
+        receiver.onReceive(main, new Intent().putExtra("action", 10002).putExtra("clientid", "cid-1"));
+        receiver.onReceive(main, new Intent().putExtra("action", 10001).putExtra("payload", "{\"type\":0}".getBytes()));
+        assertTrue(toEngine.get(1).contains("PushMsg"));
+        ((StartActivity) Platform.getInstance().getTopActivity()).unityStartMain();
+        ShadowLooper.idleMainLooper();
+        java.util.List<Integer> handled = new java.util.ArrayList<>();
+        MyController.pushHandler = new PushHandler() {
+            public void handleMessage(PushMessage message) { handled.add(message.getType()); }
+        };
+        receiver.onReceive(main, new Intent().putExtra("action", 10001).putExtra("payload", "{\"type\":3}".getBytes()));
+        receiver.onReceive(main, new Intent().putExtra("action", 10001).putExtra("payload", "{\"type\":1}".getBytes()));
+        assertEquals(java.util.Arrays.asList(3), handled);
+        assertTrue(MyController.pushHandler.isRegistered());
+        assertEquals(2, toEngine.size());
+        MyController.pushHandler.unregister();
+        MyController.pushHandler = null;
     }
 }

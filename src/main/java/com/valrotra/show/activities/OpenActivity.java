@@ -28,7 +28,7 @@ public class OpenActivity extends BaseActivity implements IntentHandler
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getRealFilePath(getIntent());
-		Intent intent = new Intent(this, StartActivity.class);
+		Intent intent = new Intent(getIntent()).setClass(this, StartActivity.class);
 		startActivity(intent);
 	}
 

@@ -252,6 +252,7 @@ public class StartActivity extends GoogleUnityActivity {
 
     public void unityStartMain() {
         if (BaseActivity.mainActivityClazz != null) {
+            MyController.vrPlugin.setCurrentScene(null);
             BaseActivity.putExtra("FROM_MODE", "VR");
             BaseActivity.postStartActivity(BaseActivity.mainActivityClazz);
         }
