@@ -29,6 +29,8 @@ import com.valrotra.lib.ui.pull.PullToRefreshRecyclerView;
 import com.valrotra.show.activities.HotWebViewActivity;
 import com.valrotra.show.activities.MainActivity;
 import com.valrotra.show.activities.OpenActivity;
+import com.valrotra.show.activities.SettingsActivity;
+import com.valrotra.net.download.DownloadService;
 import com.valrotra.show.activities.StartActivity;
 import com.valrotra.show.activities.WealthLevelActivity;
 import com.valrotra.lib.model.PushMessage;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DataUtils;
+import unnamed.FileMd5;
 import unnamed.PushHandler;
 import unnamed.SdkPreferences;
 
@@ -294,5 +297,53 @@ public class MainJobsTest extends AppTest {
         assertEquals(2, toEngine.size());
         MyController.pushHandler.unregister();
         MyController.pushHandler = null;
+    }
+
+    /** Publishes a release, checks from the settings row and agrees to download; the download service then runs. */
+    private DownloadService checkAndDownload(String user, String version, int code, byte[] apk, byte[] announced) throws Exception {
+        server.live.publish(version, code, "Faster rooms", apk, FileMd5.toHex(java.security.MessageDigest.getInstance("MD5").digest(announced)).toLowerCase());
+        logIn(user, "pw");
+        SettingsActivity settings = start(SettingsActivity.class);
+        settings.findViewById(R.id.cl_check_vison).performClick();
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        if (dialog().isShowing()) {                          // not on Wi-Fi: download anyway
+            answer(DialogInterface.BUTTON_POSITIVE);
+        }
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void checkForUpdateDownloadsTheApkAndAsksToInstall() throws Exception {
+        byte[] apk = "PK release 2.0".getBytes();
+        DownloadService service = checkAndDownload("update1", "2.0", 2, apk, apk);
+        String done = RuntimeEnvironment.getApplication().getString(R.string.down_load_compelet);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        waitFor(() -> {
+            dialog().getWindow().getDecorView().findViewsWithText(found, done, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("_2.0.apk"));
+        assertArrayEquals(apk, java.nio.file.Files.readAllBytes(new java.io.File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void aDownloadWithAnotherMd5IsRefusedAndNoNewerVersionOpensNoDialog() throws Exception {
+        checkAndDownload("update2", "3.0", 3, "PK release 3.0".getBytes(), "something else".getBytes());
+        String refused = RuntimeEnvironment.getApplication().getString(R.string.loaded_apk_file_not_safe);
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new java.io.File(VrHelper.getExternalFilesDir(), "xhx_" + MyController.channelId + "_3.0.apk").exists());
+
+        server.live.publish(MyController.versionName, MyController.versionCode, "Same", new byte[1], "");
+        ShadowAlertDialog.reset();
+        SettingsActivity settings = start(SettingsActivity.class);
+        settings.findViewById(R.id.cl_check_vison).performClick();
+        String newest = settings.getString(R.string.current_is_newest);
+        waitFor(() -> newest.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(dialog());
     }
 }
