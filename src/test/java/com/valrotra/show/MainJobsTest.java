@@ -102,7 +102,7 @@ public class MainJobsTest extends AppTest {
     public void mainScreenSwitchesTabsAsksTheGuideOnceAndHearsTheHeadset() throws Exception {
         logIn("main1", "pw");
         MainActivity main = start(MainActivity.class);
-        assertEquals(main, BaseActivity.mainActivityClazz == MainActivity.class ? main : null);
+        assertEquals(MainActivity.class, BaseActivity.mainActivityClazz);
         answer(DialogInterface.BUTTON_POSITIVE);            // voice guide: OK
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         answer(DialogInterface.BUTTON_NEGATIVE);            // input device guide: none
@@ -344,6 +344,17 @@ public class MainJobsTest extends AppTest {
         settings.findViewById(R.id.cl_check_vison).performClick();
         String newest = settings.getString(R.string.current_is_newest);
         waitFor(() -> newest.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(dialog());
+
+        // On Wi-Fi the main screen's own check fetches a newer version without asking.
+        server.live.publish("4.0", 4, "Later", new byte[1], "");
+        android.net.ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(net).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(null,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        SdkPreferences.saveBoolean("HAS_WARN_PERMISSION", true);
+        start(MainActivity.class);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getBooleanExtra("update_by_user", true));
         assertNull(dialog());
     }
 }
