@@ -149,6 +149,7 @@ public final class NetworkJsonClient extends HttpClient2{
 						
 					} else {
 						Logger.info(TAG, "Server return error code : " + code);
+						EntityUtils.consume(response.getEntity()); // frees the pooled connection
 						result = new Result(4, "", StringFormatter.getString(AppResources.StringIds.network_unknown_server_error), null);
 					}
 				} else {

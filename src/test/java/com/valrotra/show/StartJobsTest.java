@@ -29,7 +29,11 @@ import com.valrotra.show.activities.UserGuideActivity;
 import com.valrotra.show.fragment.LiveFragment;
 import com.valrotra.show.fragment.MyFragment;
 
+import com.valrotra.lib.model.Result;
+
 import unnamed.LoginFragment;
+import unnamed.LoginRequest;
+import unnamed.ServerUrls;
 import unnamed.SdkPreferences;
 
 /** The app's start as a user meets it, and every screen of the manifest opening. */
@@ -125,6 +129,26 @@ public class StartJobsTest extends AppTest {
         assertTrue(fm.findFragmentByTag("tab0") instanceof LiveFragment);
         assertFalse(fm.findFragmentByTag("tab0").isHidden());
         assertTrue(fm.findFragmentByTag("tab1").isHidden());
+    }
+
+    /** Replies other than 200 give their pooled connection back: later requests still get through. */
+    @Test
+    public void serverErrorsLeaveTheClientUsable() throws Exception {
+        logIn("errors1", "secret1");
+        final String[] got = new String[4];
+        for (int i = 0; i < got.length; i++) {
+            final int n = i;
+            LoginRequest request = new LoginRequest("errors1", "secret1") {
+                protected void onSuccess(Result result) { got[n] = "ok"; }
+                protected void onFailed(int code, String message) { got[n] = String.valueOf(code); }
+            };
+            if (i < 3) {
+                request.setRequestAddress(ServerUrls.getShowServerUrl() + "no/such/path");
+            }
+            request.connect();
+            waitFor(() -> got[n] != null);
+        }
+        assertArrayEquals(new String[] {"4", "4", "4", "ok"}, got);
     }
 
     @Test
