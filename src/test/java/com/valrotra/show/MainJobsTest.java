@@ -2,9 +2,7 @@ package com.valrotra.show;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,16 +41,8 @@ import com.valrotra.show.modules.ShowHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import android.app.NativeActivity;
-import android.os.Bundle;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -200,25 +190,7 @@ public class MainJobsTest extends AppTest {
         assertFalse(MyController.vrPlugin.isVrMode());
     }
 
-    /** The OS loads the engine's native code here; the Unity stand-in has none to load. */
-    @Implements(NativeActivity.class)
-    public static class NoNativeCode extends org.robolectric.shadows.ShadowActivity {
-        @RealObject NativeActivity real;
-
-        @Implementation
-        protected void onCreate(Bundle state) {
-            reflector(ActivityCreate.class, real).onCreate(state);
-        }
-    }
-
-    @ForType(Activity.class)
-    interface ActivityCreate {
-        @Direct
-        void onCreate(Bundle state);
-    }
-
     @Test
-    @Config(shadows = NoNativeCode.class)
     public void aVideoFromAnotherAppOpensInVr() throws Exception {
         OpenActivity open = Robolectric.buildActivity(OpenActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("file:///sdcard/Movies/my%20trip.mp4"))).setup().get();
