@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrotra.lib.model.User;
+import com.valrotra.lib.ui.custom.ImageEdittextImage;
 import com.valrotra.lib.ui.custom.TextImageImage;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.show.activities.*;
@@ -24,6 +27,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +49,32 @@ public class ProfileJobsTest extends AppTest {
 
     /** Clicks the view and returns the class name of the screen this click starts. */
     private static String opens(Activity from, int id) {
-        from.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        click(from, id);
+        return started(from);
+    }
+
+    private static String started(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((ImageEdittextImage) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the toast, then clears it, so that the same text can be awaited again. */
+    private static void toast(String text) throws Exception {
+        try { waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast()); throw e; }
+        ShadowToast.reset();
+    }
+
+    private static int visibility(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility();
     }
 
     private static String text(Activity activity, int id) {
@@ -57,13 +85,11 @@ public class ProfileJobsTest extends AppTest {
     private static String shown(ImageView view) throws Exception {
         waitFor(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() != 1);
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        System.out.println("DBG " + bitmap.getWidth() + "x" + bitmap.getHeight() + " " + view.getDrawable());
         return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
     @Test
     public void myTabShowsTheUserAndOpensEachRow() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         User user = logIn("myTab1", "secret1");
         StubServer.Account account = server.getAccount("myTab1");
         server.putFile("avatar/myTab1.png", png(0xFF00FF00));
@@ -92,7 +118,6 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void avatarFromGalleryIsClippedUploadedAndShown() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         logIn("avatar1", "secret1");
         EditProfileActivity edit = start(EditProfileActivity.class);
         edit.findViewById(R.id.cl_edit_profile_head_portrait).performClick();
@@ -115,6 +140,130 @@ public class ProfileJobsTest extends AppTest {
         assertEquals(pic, MyController.baiscData.getActiveUser().getPic());
         assertEquals("no", SdkPreferences.getString(clip, "hasModify", ""));
         edit = start(EditProfileActivity.class);
-        shown(((TextImageImage) edit.findViewById(R.id.cl_edit_profile_head_portrait)).getRightImageView());
+        assertEquals(pic, server.getAccount("avatar1").pic);
+        String size = shown(((TextImageImage) edit.findViewById(R.id.cl_edit_profile_head_portrait)).getRightImageView());
+        assertEquals(size.substring(0, size.indexOf('x')), size.substring(size.indexOf('x') + 1));
+    }
+
+    @Test
+    public void nicknameIsSavedAndShownOnTheMyTab() throws Exception {
+        logIn("nick1", "secret1");
+        EditProfileActivity edit = start(EditProfileActivity.class);
+        ViewGroup row = (ViewGroup) edit.findViewById(R.id.cl_edit_profile_nickname);
+        assertEquals("nick1", ((TextView) row.getChildAt(1)).getText().toString());
+        click(edit, R.id.cl_edit_profile_nickname);
+        Activity nick = next(edit);
+        EditText input = (EditText) nick.findViewById(R.id.et_modify_nickname);
+        assertEquals("nick1", input.getText().toString());
+        input.setText("Flower77");
+        click(nick, R.id.clbt_nickname_submit);
+        toast(nick.getString(R.string.modify_success));
+        assertEquals("Flower77", server.getAccount("nick1").nickName);
+        assertTrue(nick.isFinishing());
+        Activity main = start(MainActivity.class);
+        click(main, R.id.ll_my);
+        assertEquals("Flower77", text(main, R.id.tv_personal_center_nickname));
+    }
+
+    @Test
+    public void passwordIsChangedWithTheCodeAndTheNewOneLogsIn() throws Exception {
+        logIn("passwd1", "secret1");
+        Activity modify = start(ModifyPasswordAcivity.class);
+        type(modify, R.id.clet_input_current_password, "secret1");
+        click(modify, R.id.clbt_modify_send_code);
+        toast(modify.getString(R.string.send_code_success));
+        type(modify, R.id.clet_modify_input_code, server.getSmsCode("passwd1", 1));
+        type(modify, R.id.clet_modify_input_new_pasword, "secret2");
+        click(modify, R.id.clbt_modify_submit);
+        toast(modify.getString(R.string.modify_password_success));
+        assertEquals("secret2", server.getAccount("passwd1").password);
+        Activity login = next(modify);
+        assertEquals(LoginActivity.class, login.getClass());
+        type(login, R.id.clet_login_input_username, "passwd1");
+        type(login, R.id.clet_login_input_password, "secret2");
+        click(login, R.id.clbt_login_login);
+        try { waitFor(() -> MyController.baiscData.getActiveUser() != null); } catch (AssertionError e) { System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast()); throw e; }
+        assertEquals(server.getAccount("passwd1").uuid, MyController.baiscData.getActiveUser().getUuid());
+    }
+
+    @Test
+    public void phoneIsBoundAndUnboundAndTheMyTabRowsFollow() throws Exception {
+        logIn("phone1", "secret1");
+        String phone = "13800000061";
+        BindPhoneActivity bind = start(BindPhoneActivity.class);
+        type(bind, R.id.iet_phone_number, phone);
+        click(bind, R.id.clbt_forgetpassword_send);
+        toast(bind.getString(R.string.send_code_success));
+        type(bind, R.id.clet_forget_password_input_code, server.getSmsCode(phone, 0));
+        click(bind, R.id.ltb_submit);
+        toast(bind.getString(R.string.bind_success));
+        assertEquals(phone, server.getAccount("phone1").cellPhone);
+        assertTrue(bind.isFinishing());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(View.VISIBLE, visibility(main.get(), R.id.unbind_phone));
+        assertEquals(View.VISIBLE, visibility(main.get(), R.id.cl_modify_password));
+        assertEquals(ModifyPasswordAcivity.class.getName(), opens(main.get(), R.id.cl_modify_password));
+        assertEquals(UnbindPhoneActivity.class.getName(), opens(main.get(), R.id.unbind_phone));
+        Activity unbind = start(UnbindPhoneActivity.class);
+        type(unbind, R.id.iet_phone_number, phone);
+        click(unbind, R.id.clbt_forgetpassword_send);
+        toast(unbind.getString(R.string.send_code_success));
+        type(unbind, R.id.clet_forget_password_input_code, server.getSmsCode(phone, 1));
+        click(unbind, R.id.ltb_submit);
+        toast(unbind.getString(R.string.unbind_success));
+        assertNull(server.getAccount("phone1").cellPhone);
+        main.pause().resume();
+        assertEquals(View.GONE, visibility(main.get(), R.id.unbind_phone));
+        assertEquals(View.GONE, visibility(main.get(), R.id.cl_modify_password));
+    }
+
+    @Test
+    public void accountSafetyOpensBindUnbindAndPasswordChange() {
+        Activity safety = start(AccountSafetyActivity.class);
+        assertEquals(View.GONE, visibility(safety, R.id.cl_unbind_phone));
+        assertEquals(View.GONE, visibility(safety, R.id.cl_modify_password));
+        assertEquals(BindPhoneActivity.class.getName(), opens(safety, R.id.cl_bind_phone));
+        SdkPreferences.saveBoolean(safety, "bindPhone", true);
+        safety = start(AccountSafetyActivity.class);
+        assertEquals(View.GONE, visibility(safety, R.id.cl_bind_phone));
+        assertEquals(UnbindPhoneActivity.class.getName(), opens(safety, R.id.cl_unbind_phone));
+        assertEquals(ModifyPasswordAcivity.class.getName(), opens(safety, R.id.cl_modify_password));
+    }
+
+    @Test
+    public void wealthLevelShowsTheLevelAndWhatIsMissing() throws Exception {
+        logIn("rich1", "secret1");
+        SdkPreferences.saveString(RuntimeEnvironment.getApplication(), "login_state", "login_normal");
+        server.getAccount("rich1").wealth = 345;
+        Activity wealth = start(WealthLevelActivity.class);
+        waitFor(() -> "55".equals(text(wealth, R.id.tv_wealth_level_distance)));
+        assertEquals("LV3", text(wealth, R.id.tv_wealth_level_level));
+    }
+
+    @Test
+    public void myAccountAndPersonalCentreShowTheUserOpenTheirRowsAndLogOut() throws Exception {
+        User user = logIn("centre1", "secret1");
+        Activity account = start(MyAccountActivity.class);
+        assertEquals("LV0", text(account, R.id.tv_personal_level));
+        assertEquals(WealthLevelActivity.class.getName(), opens(account, R.id.rl_wealth_level));
+        assertEquals(MyXhCoinActivity.class.getName(), opens(account, R.id.cl_my_xh_coin));
+        assertEquals(ConsumingRecordsActivity.class.getName(), opens(account, R.id.cl_consume_records));
+
+        Activity centre = start(PersonalCenterActivity.class);
+        assertEquals("centre1", text(centre, R.id.tv_personal_center_nickname));
+        assertEquals(String.valueOf(user.getUserId()), text(centre, R.id.tv_personal_center_id));
+        assertEquals("LV0", text(centre, R.id.tv_personal_level));
+        assertEquals(View.VISIBLE, visibility(centre, R.id.tv_bind_prompt));
+        assertEquals(EditProfileActivity.class.getName(), opens(centre, R.id.rl_edit_profile));
+        assertEquals(WealthLevelActivity.class.getName(), opens(centre, R.id.rl_wealth_level));
+        assertEquals(MyXhCoinActivity.class.getName(), opens(centre, R.id.cl_my_xh_coin));
+        assertEquals(ConsumingRecordsActivity.class.getName(), opens(centre, R.id.cl_consume_records));
+        assertEquals(AccountSafetyActivity.class.getName(), opens(centre, R.id.account_safety));
+        assertEquals(SettingsActivity.class.getName(), opens(centre, R.id.cl_setting));
+        click(centre, R.id.cl_exit_login);
+        waitFor(() -> server.getAccount("centre1").uuid == null);
+        assertNull(MyController.baiscData.getActiveUser());
+        assertEquals(LoginActivity.class.getName(), started(centre));
     }
 }
