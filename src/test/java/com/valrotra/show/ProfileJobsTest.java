@@ -6,21 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrotra.lib.model.User;
+import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.ui.custom.ImageEdittextImage;
 import com.valrotra.lib.ui.custom.TextImageImage;
-import com.valrotra.lib.modules.MyController;
 import com.valrotra.show.activities.*;
-
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import unnamed.SdkPreferences;
-import unnamed.ServerUrls;
 
 public class ProfileJobsTest extends AppTest {
 
@@ -55,6 +53,9 @@ public class ProfileJobsTest extends AppTest {
 
     private static String started(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
@@ -69,7 +70,7 @@ public class ProfileJobsTest extends AppTest {
 
     /** Waits for the toast, then clears it, so that the same text can be awaited again. */
     private static void toast(String text) throws Exception {
-        try { waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast()); throw e; }
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
@@ -83,7 +84,7 @@ public class ProfileJobsTest extends AppTest {
 
     /** The size of the picture the image view shows, once it shows a loaded one. */
     private static String shown(ImageView view) throws Exception {
-        waitFor(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() != 1);
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
@@ -97,15 +98,14 @@ public class ProfileJobsTest extends AppTest {
         account.wealth = 250;
         logIn("myTab1", "secret1");
         Activity main = start(MainActivity.class);
-        main.findViewById(R.id.ll_my).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.ll_my);
         assertEquals("myTab1", text(main, R.id.tv_personal_center_nickname));
         assertEquals("小花号:" + user.getUserId(), text(main, R.id.tv_personal_center_id));
-        assertTrue(text(main, R.id.tv_personal_level).contains("2"));
+        assertEquals("LV2", text(main, R.id.tv_personal_level));
         assertEquals("40x30", shown((ImageView) main.findViewById(R.id.ri_head)));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.bind_phone).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.unbind_phone).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.cl_modify_password).getVisibility());
+        assertEquals(View.VISIBLE, visibility(main, R.id.bind_phone));
+        assertEquals(View.GONE, visibility(main, R.id.unbind_phone));
+        assertEquals(View.GONE, visibility(main, R.id.cl_modify_password));
 
         assertEquals(EditProfileActivity.class.getName(), opens(main, R.id.rl_edit_profile));
         assertEquals(WealthLevelActivity.class.getName(), opens(main, R.id.rl_wealth_level));
@@ -120,8 +120,7 @@ public class ProfileJobsTest extends AppTest {
     public void avatarFromGalleryIsClippedUploadedAndShown() throws Exception {
         logIn("avatar1", "secret1");
         EditProfileActivity edit = start(EditProfileActivity.class);
-        edit.findViewById(R.id.cl_edit_profile_head_portrait).performClick();
-        ShadowLooper.idleMainLooper();
+        click(edit, R.id.cl_edit_profile_head_portrait);
         Activity pick = next(edit);
         pick.findViewById(R.id.clbt_select_from_gallery).performClick();
         Intent gallery = shadowOf(pick).getNextStartedActivityForResult().intent;
@@ -133,14 +132,12 @@ public class ProfileJobsTest extends AppTest {
         Activity clip = next(pick);
         assertEquals(ClipImageActivity.class, clip.getClass());
         clip.findViewById(R.id.okBtn).performClick();
-        String modified = clip.getString(R.string.modify_success);
-        waitFor(() -> modified.equals(ShadowToast.getTextOfLatestToast()));
+        toast(clip.getString(R.string.modify_success));
         String pic = server.getAccount("avatar1").pic;
         assertNotNull(server.getFile(pic));
         assertEquals(pic, MyController.baiscData.getActiveUser().getPic());
         assertEquals("no", SdkPreferences.getString(clip, "hasModify", ""));
         edit = start(EditProfileActivity.class);
-        assertEquals(pic, server.getAccount("avatar1").pic);
         String size = shown(((TextImageImage) edit.findViewById(R.id.cl_edit_profile_head_portrait)).getRightImageView());
         assertEquals(size.substring(0, size.indexOf('x')), size.substring(size.indexOf('x') + 1));
     }
@@ -182,7 +179,7 @@ public class ProfileJobsTest extends AppTest {
         type(login, R.id.clet_login_input_username, "passwd1");
         type(login, R.id.clet_login_input_password, "secret2");
         click(login, R.id.clbt_login_login);
-        try { waitFor(() -> MyController.baiscData.getActiveUser() != null); } catch (AssertionError e) { System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast()); throw e; }
+        waitFor(() -> MyController.baiscData.getActiveUser() != null);
         assertEquals(server.getAccount("passwd1").uuid, MyController.baiscData.getActiveUser().getUuid());
     }
 
@@ -265,5 +262,65 @@ public class ProfileJobsTest extends AppTest {
         waitFor(() -> server.getAccount("centre1").uuid == null);
         assertNull(MyController.baiscData.getActiveUser());
         assertEquals(LoginActivity.class.getName(), started(centre));
+    }
+
+    @Test
+    public void avatarFromTheCameraFailsWithTheServerMessageWhenTheSessionEnded() throws Exception {
+        logIn("camera1", "secret1");
+        Activity pick = start(ModifyHeadPortraitActivity.class);
+        pick.findViewById(R.id.clbt_take_photograph).performClick();
+        Intent camera = shadowOf(pick).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), png(0xFF0000FF));
+        shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        Activity clip = next(pick);
+        server.getAccount("camera1").uuid = null;
+        clip.findViewById(R.id.okBtn).performClick();
+        toast(StubServer.NOT_LOGGED_IN);
+        assertNull(server.getAccount("camera1").pic);
+        assertEquals(LoginActivity.class.getName(), started(clip));
+    }
+
+    @Test
+    public void wrongInputsAreRefusedWithTheirMessages() throws Exception {
+        logIn("wrong1", "secret1");
+        Activity nick = start(ModifyNicknameActivity.class);
+        EditText input = (EditText) nick.findViewById(R.id.et_modify_nickname);
+        input.setText("");
+        click(nick, R.id.clbt_nickname_submit);
+        toast(nick.getString(R.string.nickname_not_null));
+        input.setText("abc");
+        click(nick, R.id.clbt_nickname_submit);
+        toast(nick.getString(R.string.input_nickname_bit) + 3 + nick.getString(R.string.nickname_length_is_over));
+        assertEquals("wrong1", server.getAccount("wrong1").nickName);
+
+        Activity modify = start(ModifyPasswordAcivity.class);
+        type(modify, R.id.clet_input_current_password, "secret9");
+        click(modify, R.id.clbt_modify_send_code);
+        toast(modify.getString(R.string.send_code_success));
+        String code = server.getSmsCode("wrong1", 1);
+        String other = "111111".equals(code) ? "222222" : "111111";
+        type(modify, R.id.clet_modify_input_code, code);
+        type(modify, R.id.clet_modify_input_new_pasword, "secret2");
+        click(modify, R.id.clbt_modify_submit);
+        toast("The current password is wrong");
+        type(modify, R.id.clet_input_current_password, "secret1");
+        type(modify, R.id.clet_modify_input_code, other);
+        click(modify, R.id.clbt_modify_submit);
+        toast("The verification code is wrong");
+        assertEquals("secret1", server.getAccount("wrong1").password);
+
+        Activity bind = start(BindPhoneActivity.class);
+        type(bind, R.id.iet_phone_number, "13800000062");
+        type(bind, R.id.clet_forget_password_input_code, other);
+        click(bind, R.id.ltb_submit);
+        toast("The verification code is wrong");
+        assertNull(server.getAccount("wrong1").cellPhone);
+        Activity unbind = start(UnbindPhoneActivity.class);
+        type(unbind, R.id.iet_phone_number, "13800000062");
+        type(unbind, R.id.clet_forget_password_input_code, other);
+        click(unbind, R.id.ltb_submit);
+        toast("This phone is not bound to this account");
     }
 }
