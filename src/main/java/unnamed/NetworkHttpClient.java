@@ -170,7 +170,7 @@ public final class NetworkHttpClient extends HttpClient2{
 						}
 					} else {
 						Logger.info(TAG, "Server return error code : " + code);
-						EntityUtils.consume(response.getEntity());
+						EntityUtils.consume(response.getEntity()); // frees the pooled connection
 						result = new Result(4, StringFormatter.getString(AppResources.StringIds.network_unknown_server_error), StringFormatter.getString(AppResources.StringIds.network_unknown_server_error), null);
 					}
 				} else {
