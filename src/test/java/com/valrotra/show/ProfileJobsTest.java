@@ -20,6 +20,7 @@ import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.ui.custom.ImageEdittextImage;
 import com.valrotra.lib.ui.custom.TextImageImage;
 import com.valrotra.show.activities.*;
+import com.valrotra.show.modules.DataManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -258,6 +259,11 @@ public class ProfileJobsTest extends AppTest {
         assertEquals(ConsumingRecordsActivity.class.getName(), opens(centre, R.id.cl_consume_records));
         assertEquals(AccountSafetyActivity.class.getName(), opens(centre, R.id.account_safety));
         assertEquals(SettingsActivity.class.getName(), opens(centre, R.id.cl_setting));
+        long room = server.live.addAnchor("centreStar", true, 10, 0);
+        click(centre, R.id.rl_enter_vr_mode);
+        waitFor(() -> DataManager.getInstance().getLiveAnchorData() != null
+                && DataManager.getInstance().getLiveAnchorData().getData().stream().anyMatch(a -> a.getRoomId() == room));
+        assertEquals(StartActivity.class.getName(), started(centre));
         click(centre, R.id.cl_exit_login);
         waitFor(() -> server.getAccount("centre1").uuid == null);
         assertNull(MyController.baiscData.getActiveUser());
