@@ -265,8 +265,8 @@ public class ProfileJobsTest extends AppTest {
                 && DataManager.getInstance().getLiveAnchorData().getData().stream().anyMatch(a -> a.getRoomId() == room));
         assertEquals(StartActivity.class.getName(), started(centre));
         click(centre, R.id.cl_exit_login);
-        waitFor(() -> server.getAccount("centre1").uuid == null);
-        assertNull(MyController.baiscData.getActiveUser());
+        waitFor(() -> MyController.baiscData.getActiveUser() == null);
+        assertNull(server.getAccount("centre1").uuid);
         assertEquals(LoginActivity.class.getName(), started(centre));
     }
 
