@@ -16,6 +16,7 @@ import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.Platform;
 import com.valrotra.lib.ui.custom.ImageEdittextImage;
 import com.valrotra.show.activities.*;
+import com.valrotra.show.activities.*;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SdkPreferences;
 import unnamed.ShowPlatform;
@@ -40,18 +40,8 @@ public class AccountJobsTest extends AppTest {
         WXAPIFactory.setAuthCode(null);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((ImageEdittextImage) a.findViewById(id)).setText(text);
-    }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
-    private static void toast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     /** Waits until a screen of the class is started (passing over others), then builds it. */
     @SuppressWarnings("unchecked")

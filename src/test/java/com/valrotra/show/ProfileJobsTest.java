@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.MyController;
-import com.valrotra.lib.ui.custom.ImageEdittextImage;
 import com.valrotra.lib.ui.custom.TextImageImage;
+import com.valrotra.show.activities.*;
 import com.valrotra.show.activities.*;
 import com.valrotra.show.modules.DataManager;
 
@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import unnamed.SdkPreferences;
@@ -60,28 +59,13 @@ public class ProfileJobsTest extends AppTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
-    private static void type(Activity activity, int id, String text) {
-        ((ImageEdittextImage) activity.findViewById(id)).setText(text);
-    }
 
-    /** Waits for the toast, then clears it, so that the same text can be awaited again. */
-    private static void toast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
 
     private static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The size of the picture the image view shows, once it shows a loaded one. */
     private static String shown(ImageView view) throws Exception {

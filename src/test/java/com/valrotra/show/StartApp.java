@@ -9,8 +9,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.valrotra.lib.ui.custom.ImageEdittextImage;
 
 import stubserver.StubServer;
 
@@ -112,21 +112,7 @@ public class StartApp {
     }
 
     private static void type(Activity activity, int id, String text) {
-        View row = activity.findViewById(id);
-        ((EditText) find((ViewGroup) row, EditText.class)).setText(text);
-    }
-
-    private static View find(ViewGroup group, Class<?> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (type.isInstance(child)) {
-                return child;
-            }
-            if (child instanceof ViewGroup && find((ViewGroup) child, type) != null) {
-                return find((ViewGroup) child, type);
-            }
-        }
-        return null;
+        ((ImageEdittextImage) activity.findViewById(id)).setText(text);
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {

@@ -37,9 +37,6 @@ import unnamed.CoinTransferRequest;
 
 public class WalletJobsTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Logs the user in and opens the coins screen once its packages show. */
     private static MyXhCoinActivity coinScreen(String name) throws Exception {
