@@ -16,7 +16,6 @@ import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.Platform;
 import com.valrotra.lib.ui.custom.ImageEdittextImage;
 import com.valrotra.show.activities.*;
-import com.valrotra.show.activities.*;
 
 import java.util.concurrent.TimeUnit;
 

@@ -19,7 +19,6 @@ import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.ui.custom.TextImageImage;
 import com.valrotra.show.activities.*;
-import com.valrotra.show.activities.*;
 import com.valrotra.show.modules.DataManager;
 
 import java.io.ByteArrayOutputStream;
