@@ -24,10 +24,10 @@ public class ImagePicker {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** The file behind the Uri; content without a file path is copied to the cache folder. Null if unreadable. */
+    /** The file behind the Uri; content without a file path is copied to the cache folder. Empty if unreadable. */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) {
-            return null;
+            return "";
         }
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
@@ -48,7 +48,7 @@ public class ImagePicker {
             }
             return copy.getPath();
         } catch (Exception e) {
-            return null;
+            return "";
         }
     }
 }

@@ -1,9 +1,5 @@
 package unnamed;
 
-import com.valrotra.lib.model.User;
-
-public class RegisterFailEvent extends RegisterEvent {
-    public RegisterFailEvent(User user) {
-        super(user);
-    }
+/** A failed sign-up. */
+public class RegisterFailEvent {
 }

@@ -16,8 +16,4 @@ public class ServerUrls {
     public static String getResourcesUrl() {
         return Platform.getInstance().getResourcesHostAddress();
     }
-
-    public static String getPublicKey() {
-        return Platform.getInstance().getNetPublicKey();
-    }
 }

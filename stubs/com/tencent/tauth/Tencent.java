@@ -13,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Tencent {
-    public static final int REQUEST_LOGIN = 11101;
     private static Tencent instance;
     private static String userOpenId, userToken, userInfoJson;
     private static long userExpiresIn;
@@ -72,22 +71,9 @@ public class Tencent {
         return 0;
     }
 
-    /** Hands a sign-in result that came back through onActivityResult to the listener. */
+    /** The stand-in answers login() directly, so no sign-in result comes back through onActivityResult. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        if (requestCode != REQUEST_LOGIN || listener == null) {
-            return false;
-        }
-        String response = data == null ? null : data.getStringExtra("key_response");
-        if (resultCode != Activity.RESULT_OK || response == null) {
-            listener.onCancel();
-            return true;
-        }
-        try {
-            listener.onComplete(new JSONObject(response));
-        } catch (JSONException e) {
-            listener.onError(new UiError(-4, "bad response", response));
-        }
-        return true;
+        return false;
     }
 
     public void setOpenId(String openId) {

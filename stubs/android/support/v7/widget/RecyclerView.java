@@ -335,10 +335,6 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        public void registerAdapterDataObserver(AdapterDataObserver observer) {
-            observers.add(observer);
-        }
-
         public final void notifyDataSetChanged() {
             for (AdapterDataObserver o : new ArrayList<AdapterDataObserver>(observers)) {
                 o.onChanged();

@@ -42,6 +42,7 @@ import com.valrotra.show.modules.ShowHelper;
 import java.util.concurrent.TimeUnit;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +87,11 @@ public class MainJobsTest extends AppTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void noNewerVersion() {
+        server.live.publish(MyController.versionName, MyController.versionCode, "Same", new byte[1], "");
     }
 
     @Test

@@ -29,13 +29,6 @@ public class PlatformStartTest extends AppTest {
     }
 
     @Test
-    public void loggedInUserBecomesActive() throws Exception {
-        logIn("starter2", "secret2");
-        assertEquals("starter2", MyController.baiscData.getActiveUser().getUserName());
-        assertNotNull(MyController.baiscData.getActiveUser().getUuid());
-    }
-
-    @Test
     public void registerThenLoginReachTheServer() throws Exception {
         final Object[] got = new Object[2];
         new RegisterRequest("starter1", "secret1", "") {

@@ -68,7 +68,7 @@ public class SettingsJobsTest extends AppTest {
         return ((ImageText) activity.findViewById(id)).getText().getText().toString();
     }
 
-    private static String toast() {
+    private static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -98,7 +98,7 @@ public class SettingsJobsTest extends AppTest {
         ((EditText) feedback.findViewById(R.id.et_your_questions)).setText("The sound stutters");
         feedback.findViewById(R.id.tv_send_image).performClick();
         waitFor(feedback::isFinishing);
-        assertEquals(feedback.getString(R.string.feedback_success), toast());
+        assertEquals(feedback.getString(R.string.feedback_success), latestToast());
         Map<String, String> held = server.settings.feedback.get(server.settings.feedback.size() - 1);
         assertEquals("The sound stutters", held.get("content"));
         assertEquals(String.valueOf(server.getAccount("feedback1").userId), held.get("userId"));
@@ -112,14 +112,14 @@ public class SettingsJobsTest extends AppTest {
         FeedbackActivity feedback = start(FeedbackActivity.class);
         feedback.findViewById(R.id.tv_send_image).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(feedback.getString(R.string.feedback_string), toast());
+        assertEquals(feedback.getString(R.string.feedback_string), latestToast());
 
         synchronized (server) {
             server.getAccount("feedback2").uuid = null; // the session has expired
         }
         ((EditText) feedback.findViewById(R.id.et_your_questions)).setText("Anyone there?");
         feedback.findViewById(R.id.tv_send_image).performClick();
-        waitFor(() -> StubServer.NOT_LOGGED_IN.equals(toast()));
+        waitFor(() -> StubServer.NOT_LOGGED_IN.equals(latestToast()));
         assertFalse(feedback.isFinishing());
         assertEquals(held, server.settings.feedback.size());
     }
@@ -183,7 +183,7 @@ public class SettingsJobsTest extends AppTest {
         SpeechEngineActivity engine = start(SpeechEngineActivity.class);
         engine.findViewById(R.id.cl_iti_baidu).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(engine.getString(R.string.baidu_set_success), toast());
+        assertEquals(engine.getString(R.string.baidu_set_success), latestToast());
         assertTrue(engine.isFinishing());
         String saved = (String) DataUtils.readSerializable(engine, Constants.VALROTRA_CONFIG_NAME, true);
         assertEquals("baidu", JSON.parseObject(saved).getString("voiceChannel"));

@@ -81,9 +81,6 @@ public class StartApp {
         login.findViewById(R.id.clbt_login_login).performClick();
         waitAndIdle();
         Activity main = next(login);
-        if (main == null) {
-            return;
-        }
         save(main, "main");
         main.findViewById(R.id.ll_my).performClick();
         waitAndIdle();
@@ -94,9 +91,7 @@ public class StartApp {
         save(splash, "splash");
         idle(2000);
         Activity again = next(splash);
-        if (again != null) {
-            save(again, again.getClass().getSimpleName());
-        }
+        save(again, again.getClass().getSimpleName());
     }
 
     private static void idle(long millis) {
@@ -130,7 +125,10 @@ public class StartApp {
             idle(100);
             intent = shadowOf(from).getNextStartedActivity();
         }
-        return intent == null ? null : open(intent);
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
+        }
+        return open(intent);
     }
 
     private void save(Activity activity, String name) throws Exception {

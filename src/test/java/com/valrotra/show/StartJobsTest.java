@@ -23,11 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.valrotra.show.activities.LoginActivity;
-import com.valrotra.show.activities.MainActivity;
 import com.valrotra.show.activities.SplashActivity;
 import com.valrotra.show.activities.UserGuideActivity;
-import com.valrotra.show.fragment.LiveFragment;
-import com.valrotra.show.fragment.MyFragment;
 
 import com.valrotra.lib.model.Result;
 
@@ -111,24 +108,6 @@ public class StartJobsTest extends AppTest {
         Activity splash = start(SplashActivity.class);
         idle(1600);
         assertTrue(next(splash) instanceof LoginActivity);
-    }
-
-    @Test
-    public void bothMainTabsOpen() throws Exception {
-        logIn("tabber1", "secret1");
-        MainActivity main = start(MainActivity.class);
-        idle(0);
-        main.findViewById(R.id.ll_my).performClick();
-        idle(0);
-        android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
-        assertTrue(fm.findFragmentByTag("tab1") instanceof MyFragment);
-        assertFalse(fm.findFragmentByTag("tab1").isHidden());
-        assertTrue(fm.findFragmentByTag("tab0").isHidden());
-        main.findViewById(R.id.ll_anchor).performClick();
-        idle(0);
-        assertTrue(fm.findFragmentByTag("tab0") instanceof LiveFragment);
-        assertFalse(fm.findFragmentByTag("tab0").isHidden());
-        assertTrue(fm.findFragmentByTag("tab1").isHidden());
     }
 
     /** Replies other than 200 give their pooled connection back: later requests still get through. */

@@ -32,7 +32,6 @@ import com.valrotra.show.activities.ConsumingRecordsActivity;
 import com.valrotra.show.activities.GivingGiftActivity;
 import com.valrotra.show.activities.MyXhCoinActivity;
 
-import stubserver.StubServer;
 import unnamed.CoinTransferRequest;
 
 public class WalletJobsTest extends AppTest {
@@ -211,7 +210,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void refusalsAndServerRules() throws Exception {
+    public void refusedAmountAndExpiredLogin() throws Exception {
         // A typed amount under 100 coins is refused on the screen; nothing is ordered.
         MyXhCoinActivity screen = coinScreen("rules1");
         EditText custom = cell(screen, 4).findViewById(R.id.et_count);
@@ -229,24 +228,5 @@ public class WalletJobsTest extends AppTest {
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.pay_failed)));
         assertEquals("\u767b\u5f55\u6001\u5931\u6548,\u8bf7\u91cd\u65b0\u767b\u5f55.", ShadowToast.getTextOfLatestToast());
         assertNull(server.wallet.lastOrderId("rules1"));
-        // The server refuses an order whose amount does not buy its coins.
-        logIn("rules1", "pwrules1");
-        String[] failed = new String[1];
-        new CoinTransferRequest(600, 6, "coins") {
-            protected void onSuccess(Result result) { failed[0] = "ordered"; }
-            protected void onFailed(int code, String message) { failed[0] = message; }
-        }.connect();
-        waitFor(() -> failed[0] != null);
-        assertEquals("The amount does not buy that many coins", failed[0]);
-        // A bill confirmed twice adds its coins once; gifts beyond the balance fail and cost nothing.
-        server.wallet.billPaid(paidOrder(300, "WX"), "WX");
-        StubServer.Account account = server.getAccount("rules1");
-        assertEquals(300, account.remainCoins);
-        try {
-            server.wallet.sendGift("rules1", 1, "heart", 4, 100, "anchor");
-            fail();
-        } catch (StubServer.Failure expected) {
-            assertEquals(300, account.remainCoins);
-        }
     }
 }

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.valrotra.show.R;
-import com.valrotra.lib.ui.custom.ImageEdittextImage;
+import com.valrotra.show.customlayout.ImageEdittextImage;
 
 import java.util.EmptyStackException;
 import java.util.List;

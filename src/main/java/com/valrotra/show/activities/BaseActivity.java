@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.valrotra.show.R;
-import com.valrotra.lib.ui.custom.ImageEdittextImage;
+import com.valrotra.show.customlayout.ImageEdittextImage;
 
 import java.util.ArrayList;
 import java.util.HashMap;

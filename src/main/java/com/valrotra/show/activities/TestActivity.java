@@ -33,7 +33,7 @@ public class TestActivity extends HandleActivity implements View.OnClickListener
 
     // 显示用户配置向导
     private void showUserCfgGuide(UserCfgGuideDlgHelper.DlgType type) {
-        // init must run before show() so the dialog is built with this type and listener. Only the
+        // prepare must run before show() so the dialog is built with this type and listener. Only the
         // first two callbacks log anything.
         UserCfgGuideDlgHelper.prepare(this, type, new UserCfgGuideDlgHelper.OnGuideDlgListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.valrotra.show.widget;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,7 +39,7 @@ public class UserCfgGuideDlgHelper {
     }
 
     public static void show() {
-        if (context == null) {
+        if (context == null || context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
         if (dialog != null && dialog.isShowing()) {
