@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,11 +11,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valrotra.lib.modules.Platform;
+import com.valrotra.lib.utils.Utility;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,15 +34,6 @@ public class BaseActivity extends Activity {
         initContext();
         setTheme(AppResources.style.AppBaseTheme_Activity);
         super.onCreate(savedInstanceState);
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(new ImageLoaderConfiguration.Builder(getApplicationContext())
-                    .threadPoolSize(3)
-                    .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
-                    .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
-                            .cacheInMemory(true).cacheOnDisk(true).build())
-                    .build());
-        }
     }
 
     /** Runs before the window is set up; registers the screen with Platform. */
@@ -135,8 +121,7 @@ public class BaseActivity extends Activity {
     }
 
     public boolean isNetworkConnected() {
-        NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnectedOrConnecting();
+        return Utility.isNetworkConnected();
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.valrotra.lib.utils.Utility;
+
 /**
  * Toasts, the progress dialog and main-thread posting for code that may run on any thread.
  */
@@ -73,7 +75,7 @@ public class UIHelper extends Module {
     }
 
     public int dp2px(float dp) {
-        return (int) (dp * kernel.getContext().getResources().getDisplayMetrics().density + 0.5f);
+        return Utility.dip2px(kernel.getContext(), dp);
     }
 
     /**
