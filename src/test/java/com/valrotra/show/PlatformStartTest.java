@@ -30,7 +30,7 @@ public class PlatformStartTest extends AppTest {
 
     @Test
     public void registerThenLoginReachTheServer() throws Exception {
-        final Object[] got = new Object[2];
+        final Object[] got = new Object[1];
         new RegisterRequest("starter1", "secret1", "") {
             @Override
             protected void onSuccess(Result result) {
@@ -45,35 +45,28 @@ public class PlatformStartTest extends AppTest {
         waitFor(() -> got[0] != null);
         assertEquals("registered", got[0]);
 
-        new LoginRequest("starter1", "secret1") {
+        assertEquals("user starter1", login("starter1", "secret1"));
+        String refused = login("starter1", "wrong");
+        assertFalse(refused.startsWith("user "));
+        assertTrue(refused.length() > 0);
+    }
+
+    /** Logs in at request level: "user " and the user's name on success, else the server's message. */
+    private static String login(String name, String password) throws Exception {
+        final String[] got = new String[1];
+        new LoginRequest(name, password) {
             @Override
             protected void onSuccess(Result result) {
                 assertEquals(android.os.Looper.getMainLooper(), android.os.Looper.myLooper());
-                got[1] = result.getData().getJSONObject("data").getString("userName");
+                got[0] = "user " + result.getData().getJSONObject("data").getString("userName");
             }
 
             @Override
             protected void onFailed(int errorCode, String errorMessage) {
-                got[1] = "failed: " + errorMessage;
+                got[0] = errorMessage;
             }
         }.connect();
-        waitFor(() -> got[1] != null);
-        assertEquals("starter1", got[1]);
-
-        got[1] = null;
-        new LoginRequest("starter1", "wrong") {
-            @Override
-            protected void onSuccess(Result result) {
-                got[1] = "logged in";
-            }
-
-            @Override
-            protected void onFailed(int errorCode, String errorMessage) {
-                got[1] = errorMessage;
-            }
-        }.connect();
-        waitFor(() -> got[1] != null);
-        assertFalse("logged in".equals(got[1]));
-        assertTrue(((String) got[1]).length() > 0);
+        waitFor(() -> got[0] != null);
+        return got[0];
     }
 }
