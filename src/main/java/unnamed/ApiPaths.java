@@ -4,7 +4,7 @@ package unnamed;
  * Paths appended to ServerUrls.getShowServerUrl(); the stub server serves the same values.
  */
 public class ApiPaths {
-    public static final int pageSize = 10;
+    public static final int pageSize = 20;
 
     public static final String registerPath = "service/user/register";
     public static final String loginPath = "service/user/login";

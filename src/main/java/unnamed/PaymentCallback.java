@@ -3,7 +3,7 @@ package unnamed;
 import com.valrotra.lib.modules.IResponse;
 
 /**
- * Hands the posted PayResults to the caller's IResponse until the payment ends (any code but 3).
+ * Hands the posted PayResults to the caller's IResponse until the next payment replaces it.
  */
 public class PaymentCallback extends ResponseHandler {
     private final IResponse<PayResult> response;
@@ -14,9 +14,6 @@ public class PaymentCallback extends ResponseHandler {
 
     @Subscribe
     public void onPayResult(PayResult result) {
-        if (result.getResultCode() != 3) {
-            unregister();
-        }
         response.onResponse(result.getResultCode(), result);
     }
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
 import com.valrotra.lib.model.PushMessage;
+import com.valrotra.lib.modules.MyController;
 
 /**
- * Handles push messages outside VR (GTPushReciver hands them to MyController.pushHandler when one
- * is set); registering it also lets it receive posted events.
+ * Handles push messages outside VR (GTPushReciver hands them to MyController.pushHandler): shows
+ * the message's text. Registering it also lets it receive posted events.
  */
-public abstract class PushHandler extends ResponseHandler {
-    public abstract void handleMessage(PushMessage message);
+public class PushHandler extends ResponseHandler {
+    public void handleMessage(PushMessage message) {
+        MyController.uiHelper.showToast(message.getContent());
+    }
 }

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +124,17 @@ public abstract class AppTest {
     protected static void toast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
+    }
+
+    /** The messages that reached the engine's scene, read from the lines the engine stand-in logs. */
+    protected static List<String> toEngine() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            if (item.msg.startsWith("Scene.onNativeCallback(")) {
+                messages.add(item.msg.substring("Scene.onNativeCallback(".length(), item.msg.length() - 1));
+            }
+        }
+        return messages;
     }
 
     protected static <T extends Activity> T start(Class<T> clazz) {

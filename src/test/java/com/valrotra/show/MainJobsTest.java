@@ -31,7 +31,7 @@ import com.valrotra.show.activities.SettingsActivity;
 import com.valrotra.net.download.DownloadService;
 import com.valrotra.show.activities.StartActivity;
 import com.valrotra.show.activities.WealthLevelActivity;
-import com.valrotra.lib.model.PushMessage;
+import com.valrotra.lib.model.NativeCallbackResult;
 import com.valrotra.lib.modules.NetStateHelper;
 import com.valrotra.show.broadcastreciver.GTPushReciver;
 import com.valrotra.show.modules.ConfigsManager;
@@ -39,6 +39,7 @@ import com.valrotra.show.modules.DataManager;
 import com.valrotra.show.modules.ResourceManager;
 import com.valrotra.show.modules.ShowHelper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 
@@ -50,9 +51,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.iflytek.cloud.SpeechRecognizer;
+
 import unnamed.DataUtils;
 import unnamed.FileMd5;
-import unnamed.PushHandler;
 import unnamed.SdkPreferences;
 
 public class MainJobsTest extends AppTest {
@@ -185,10 +187,13 @@ public class MainJobsTest extends AppTest {
         // The engine loads the scene it is asked for and takes the back key.
         assertEquals("HallScene", VrHelper.getNextScene());
         VrHelper.setCurrentScene(VrHelper.getNextScene());
-        java.util.List<String> toEngine = new java.util.ArrayList<>();
-        MyController.vrPlugin.setUnityPlayerProxy((object, method, message) -> toEngine.add(message));
         vrScreen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(toEngine.get(0).contains("Back"));
+        assertTrue(toEngine().get(0).contains("Back"));
+        // What the user says reaches the scene.
+        assertTrue(VrHelper.startRecognizer());
+        assertTrue(SpeechRecognizer.getRecognizer().deliverResult("{\"ws\":[{\"cw\":[{\"w\":\"hi\"}]}]}", true));
+        List<String> sent = toEngine();
+        assertEquals("hi", JSON.parseObject(sent.get(sent.size() - 1), NativeCallbackResult.class).getData());
         // Leaving the hall, the engine opens the main screen again.
         vrScreen.unityStartMain();
         ShadowLooper.idleMainLooper();
@@ -235,8 +240,6 @@ public class MainJobsTest extends AppTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         next(main);
         // The engine's calls, as it makes them on loading the live room.
-        java.util.List<String> toEngine = new java.util.ArrayList<>();
-        MyController.vrPlugin.setUnityPlayerProxy((object, method, message) -> toEngine.add(message));
         VrHelper.setCurrentScene(VrHelper.getNextScene());
         assertEquals("engine1", ShowHelper.getUsernameCache());
         assertEquals(server.getAccount("engine1").userId + "", ShowHelper.getUserIdCache());
@@ -255,26 +258,23 @@ public class MainJobsTest extends AppTest {
         main.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         NetStateHelper.unregisterNetStateReceiver(main);
-        assertTrue(toEngine.get(0).contains("NetSwitch"));
+        assertTrue(toEngine().get(0).contains("NetSwitch"));
 
         // GeTui's broadcasts: in VR the payload goes to the engine, outside VR to the push handler.
         GTPushReciver receiver = new GTPushReciver();
         receiver.onReceive(main, new Intent().putExtra("action", 10002).putExtra("clientid", "cid-1"));
         receiver.onReceive(main, new Intent().putExtra("action", 10001).putExtra("payload", "{\"type\":0}".getBytes()));
-        assertTrue(toEngine.get(1).contains("PushMsg"));
+        assertTrue(toEngine().get(1).contains("PushMsg"));
         ((StartActivity) Platform.getInstance().getTopActivity()).unityStartMain();
         ShadowLooper.idleMainLooper();
-        java.util.List<Integer> handled = new java.util.ArrayList<>();
-        MyController.pushHandler = new PushHandler() {
-            public void handleMessage(PushMessage message) { handled.add(message.getType()); }
-        };
-        receiver.onReceive(main, new Intent().putExtra("action", 10001).putExtra("payload", "{\"type\":3}".getBytes()));
-        receiver.onReceive(main, new Intent().putExtra("action", 10001).putExtra("payload", "{\"type\":1}".getBytes()));
-        assertEquals(java.util.Arrays.asList(3), handled);
-        assertTrue(MyController.pushHandler.isRegistered());
-        assertEquals(2, toEngine.size());
-        MyController.pushHandler.unregister();
-        MyController.pushHandler = null;
+        ShadowToast.reset();
+        receiver.onReceive(main, new Intent().putExtra("action", 10001).putExtra("payload", "{\"type\":1,\"content\":\"Not shown\"}".getBytes()));
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        receiver.onReceive(main, new Intent().putExtra("action", 10001).putExtra("payload", "{\"type\":0,\"content\":\"Erin is live\"}".getBytes()));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Erin is live", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, toEngine().size());
     }
 
     /** Publishes a release, checks from the settings row and agrees to download; the download service then runs. */

@@ -61,6 +61,17 @@ public class ProfileJobsTest extends AppTest {
 
 
 
+    /** Types the phone, has the server send a code, types it and submits (bind and unbind screens). */
+    private static void submitWithCode(Activity screen, String phone, int code, int success) throws Exception {
+        type(screen, R.id.iet_phone_number, phone);
+        click(screen, R.id.clbt_forgetpassword_send);
+        toast(screen.getString(R.string.send_code_success));
+        type(screen, R.id.clet_forget_password_input_code, server.getSmsCode(phone, code));
+        click(screen, R.id.ltb_submit);
+        toast(screen.getString(success));
+        assertTrue(screen.isFinishing());
+    }
+
     private static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -171,28 +182,15 @@ public class ProfileJobsTest extends AppTest {
     public void phoneIsBoundAndUnboundAndTheMyTabRowsFollow() throws Exception {
         logIn("phone1", "secret1");
         String phone = "13800000061";
-        BindPhoneActivity bind = start(BindPhoneActivity.class);
-        type(bind, R.id.iet_phone_number, phone);
-        click(bind, R.id.clbt_forgetpassword_send);
-        toast(bind.getString(R.string.send_code_success));
-        type(bind, R.id.clet_forget_password_input_code, server.getSmsCode(phone, 0));
-        click(bind, R.id.ltb_submit);
-        toast(bind.getString(R.string.bind_success));
+        submitWithCode(start(BindPhoneActivity.class), phone, 0, R.string.bind_success);
         assertEquals(phone, server.getAccount("phone1").cellPhone);
-        assertTrue(bind.isFinishing());
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(View.VISIBLE, visibility(main.get(), R.id.unbind_phone));
         assertEquals(View.VISIBLE, visibility(main.get(), R.id.cl_modify_password));
         assertEquals(ModifyPasswordAcivity.class.getName(), opens(main.get(), R.id.cl_modify_password));
         assertEquals(UnbindPhoneActivity.class.getName(), opens(main.get(), R.id.unbind_phone));
-        Activity unbind = start(UnbindPhoneActivity.class);
-        type(unbind, R.id.iet_phone_number, phone);
-        click(unbind, R.id.clbt_forgetpassword_send);
-        toast(unbind.getString(R.string.send_code_success));
-        type(unbind, R.id.clet_forget_password_input_code, server.getSmsCode(phone, 1));
-        click(unbind, R.id.ltb_submit);
-        toast(unbind.getString(R.string.unbind_success));
+        submitWithCode(start(UnbindPhoneActivity.class), phone, 1, R.string.unbind_success);
         assertNull(server.getAccount("phone1").cellPhone);
         main.pause().resume();
         assertEquals(View.GONE, visibility(main.get(), R.id.unbind_phone));
@@ -200,16 +198,29 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void accountSafetyOpensBindUnbindAndPasswordChange() {
-        Activity safety = start(AccountSafetyActivity.class);
-        assertEquals(View.GONE, visibility(safety, R.id.cl_unbind_phone));
-        assertEquals(View.GONE, visibility(safety, R.id.cl_modify_password));
-        assertEquals(BindPhoneActivity.class.getName(), opens(safety, R.id.cl_bind_phone));
-        SdkPreferences.saveBoolean(safety, "bindPhone", true);
-        safety = start(AccountSafetyActivity.class);
-        assertEquals(View.GONE, visibility(safety, R.id.cl_bind_phone));
-        assertEquals(UnbindPhoneActivity.class.getName(), opens(safety, R.id.cl_unbind_phone));
-        assertEquals(ModifyPasswordAcivity.class.getName(), opens(safety, R.id.cl_modify_password));
+    public void accountSafetyFromTheMyTabFollowsABoundPhone() throws Exception {
+        logIn("safety1", "secret1");
+        Activity main = start(MainActivity.class);
+        click(main, R.id.ll_my);
+        click(main, R.id.rl_account_safety);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AccountSafetyActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<AccountSafetyActivity> safety = Robolectric.buildActivity(AccountSafetyActivity.class, opened).setup();
+        assertEquals(View.GONE, visibility(safety.get(), R.id.cl_unbind_phone));
+        assertEquals(View.GONE, visibility(safety.get(), R.id.cl_modify_password));
+        click(safety.get(), R.id.cl_bind_phone);
+        safety.pause();
+        submitWithCode(next(safety.get()), "13800000062", 0, R.string.bind_success);
+        safety.resume();
+        assertEquals(View.GONE, visibility(safety.get(), R.id.cl_bind_phone));
+        assertEquals(View.VISIBLE, visibility(safety.get(), R.id.cl_unbind_phone));
+        assertEquals(View.VISIBLE, visibility(safety.get(), R.id.cl_modify_password));
+        assertEquals(UnbindPhoneActivity.class.getName(), opens(safety.get(), R.id.cl_unbind_phone));
+        assertEquals(ModifyPasswordAcivity.class.getName(), opens(safety.get(), R.id.cl_modify_password));
+        // A QQ login has no password of its own to change.
+        SdkPreferences.saveString(safety.get(), "login_state", "login_qq");
+        safety.pause().resume();
+        assertEquals(View.GONE, visibility(safety.get(), R.id.cl_modify_password));
     }
 
     @Test

@@ -31,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -66,6 +65,11 @@ public class SettingsJobsTest extends AppTest {
 
     private static String title(Activity activity, int id) {
         return ((ImageText) activity.findViewById(id)).getText().getText().toString();
+    }
+
+    private static NativeCallbackResult lastToEngine() {
+        List<String> sent = toEngine();
+        return JSON.parseObject(sent.get(sent.size() - 1), NativeCallbackResult.class);
     }
 
     private static String latestToast() {
@@ -171,15 +175,12 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("News", ((TextView) news.findViewById(R.id.news_view_head)).getText().toString());
         assertEquals(page, loadedUrl(news, R.id.news_view_webview));
 
-        assertNotNull(loadedUrl(start(HelpActivity.class), R.id.wv_help));
+        assertEquals(ServerUrls.getResourcesUrl() + ApiPaths.helpUrl, loadedUrl(start(HelpActivity.class), R.id.wv_help));
     }
 
     @Test
     public void chosenSpeechEngineIsKeptAndListens() throws Exception {
-        List<NativeCallbackResult> sent = new ArrayList<>();
-        MyController.vrPlugin.setUnityPlayerProxy((object, method, message) ->
-                sent.add(JSON.parseObject(message, NativeCallbackResult.class)));
-
+        start(StartActivity.class);
         SpeechEngineActivity engine = start(SpeechEngineActivity.class);
         engine.findViewById(R.id.cl_iti_baidu).performClick();
         ShadowLooper.idleMainLooper();
@@ -191,7 +192,7 @@ public class SettingsJobsTest extends AppTest {
         VrHelper.stopVoiceRecognition();
         assertTrue(VrHelper.startRecognizer());
         assertTrue(VoiceRecognitionClient.getInstance(engine).deliverResults("hello"));
-        assertEquals("hello", sent.get(sent.size() - 1).getData());
+        assertEquals("hello", lastToEngine().getData());
 
         engine = start(SpeechEngineActivity.class);
         engine.findViewById(R.id.cl_iti_ifly).performClick();
@@ -199,8 +200,8 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("iflytek", VrHelper.getVoiceChannel());
         assertTrue(VrHelper.startRecognizer());
         assertTrue(SpeechRecognizer.getRecognizer().deliverResult("{\"ws\":[{\"cw\":[{\"w\":\"ni\"}]},{\"cw\":[{\"w\":\"hao\"}]}]}", true));
-        assertEquals("nihao", sent.get(sent.size() - 1).getData());
-        assertEquals("success", sent.get(sent.size() - 1).getState());
+        assertEquals("nihao", lastToEngine().getData());
+        assertEquals("success", lastToEngine().getState());
         VrHelper.startRecognizer();
         VrHelper.stopVoiceRecognition();
         assertFalse(SpeechRecognizer.getRecognizer().deliverResult("{\"ws\":[]}", true));

@@ -18,6 +18,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,11 +133,10 @@ public class WalletJobsTest extends AppTest {
         assertEquals("0", text(screen, R.id.tv_coin_balance));
         assertEquals(0, server.getAccount("payer1").remainCoins);
 
+        // Paying again on the same screen, by WeChat, with billing now saying paid.
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        cell(screen, 1).performClick();
-        buy = order(screen);
         buy.findViewById(R.id.rl_weixin).performClick();
         BCPay.setPaidForTest(true);
         try {
@@ -148,38 +148,40 @@ public class WalletJobsTest extends AppTest {
         assertEquals(screen.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
         server.wallet.billPaid(server.wallet.lastOrderId("payer1"), "WX");
         MyXhCoinActivity again = start(MyXhCoinActivity.class);
-        waitFor(() -> text(again, R.id.tv_coin_balance).equals("600"));
+        waitFor(() -> text(again, R.id.tv_coin_balance).equals("250"));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void consumptionRecordsPageAndReloadOnPull() throws Exception {
-        giveGifts("spender1", 12);
+        giveGifts("spender1", 22);
         ConsumingRecordsActivity screen = start(ConsumingRecordsActivity.class);
         PullToRefreshRecyclerView pull = screen.findViewById(R.id.consuming_records);
         RecyclerView list = pull.getRefreshableView();
-        waitFor(() -> list.getChildCount() == 10);
-        assertEquals("gift11", ((TextView) list.getChildAt(0).findViewById(R.id.tv_consume_present)).getText().toString());
+        waitFor(() -> list.getChildCount() == 20);
+        assertEquals("gift21", ((TextView) list.getChildAt(0).findViewById(R.id.tv_consume_present)).getText().toString());
         scrollDown(list);
-        waitFor(() -> list.getChildCount() == 12);
-        server.wallet.sendGift("spender1", 3, "gift12", 1, 100, "anchor");
+        waitFor(() -> list.getChildCount() == 22);
+        server.wallet.sendGift("spender1", 3, "gift22", 1, 100, "anchor");
         list.scrollBy(0, -100000);
         pull(pull);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> list.getChildCount() == 10);
-        assertEquals("gift12", ((TextView) list.getChildAt(0).findViewById(R.id.tv_consume_present)).getText().toString());
+        waitFor(() -> list.getChildCount() == 20);
+        assertEquals("gift22", ((TextView) list.getChildAt(0).findViewById(R.id.tv_consume_present)).getText().toString());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void giftsGivenPage() throws Exception {
-        giveGifts("giver1", 12);
+        giveGifts("giver1", 22);
         GivingGiftActivity screen = start(GivingGiftActivity.class);
         RecyclerView list = screen.findViewById(R.id.giving_records_rv);
-        waitFor(() -> list.getChildCount() == 10);
+        waitFor(() -> list.getChildCount() == 20);
         View row = list.getChildAt(0);
-        assertEquals("anchor11", ((TextView) row.findViewById(R.id.tv_host_name)).getText().toString());
-        assertEquals(R.drawable.gift_tiara, shadowOf(((ImageView) row.findViewById(R.id.iv_giving_present)).getDrawable()).getCreatedFromResId());
+        assertEquals("anchor21", ((TextView) row.findViewById(R.id.tv_host_name)).getText().toString());
+        assertEquals(R.drawable.gift_chocolate, shadowOf(((ImageView) row.findViewById(R.id.iv_giving_present)).getDrawable()).getCreatedFromResId());
         scrollDown(list);
-        waitFor(() -> list.getChildCount() == 12);
+        waitFor(() -> list.getChildCount() == 22);
     }
 
     @Test

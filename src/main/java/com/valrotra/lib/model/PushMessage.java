@@ -3,6 +3,7 @@ package com.valrotra.lib.model;
 /** A pushed message; its type says who handles it. */
 public class PushMessage {
     private int type;
+    private String content;
 
     public int getType() {
         return type;
@@ -10,5 +11,13 @@ public class PushMessage {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

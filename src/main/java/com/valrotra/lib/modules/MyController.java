@@ -169,6 +169,7 @@ public final class MyController extends Module {
         }
 
         vrPlugin = new VrPlugin();
+        pushHandler = new PushHandler();
 
         // This unconditionally replaces any preferences instance that getPreferences created
         // earlier.

@@ -65,7 +65,12 @@ public class AccountSafetyActivity extends HandleActivity {
         super.onResume();
         if(SdkPreferences.getBoolean(this,"bindPhone",false)){
             bindPhoneItem.setVisibility(View.GONE);
+            unbindPhoneItem.setVisibility(View.VISIBLE);
+            String loginState = SdkPreferences.getString(this, "login_state");
+            boolean otherLogin = "login_qq".equals(loginState) || "login_wx".equals(loginState);
+            modifyPasswordItem.setVisibility(otherLogin ? View.GONE : View.VISIBLE);
         }else{
+            bindPhoneItem.setVisibility(View.VISIBLE);
             unbindPhoneItem.setVisibility(View.GONE);
             modifyPasswordItem.setVisibility(View.GONE);
         }

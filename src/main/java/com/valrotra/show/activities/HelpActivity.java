@@ -9,6 +9,8 @@ import android.webkit.WebViewClient;
 import com.valrotra.lib.ui.custom.ImageText;
 import com.valrotra.show.R;
 
+import unnamed.ApiPaths;
+import unnamed.ServerUrls;
 import unnamed.ViewListeners;
 
 /**
@@ -33,7 +35,7 @@ public class HelpActivity extends HandleActivity {
 
         // JavaScript is turned on before the page loads.
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://baidu.com");
+        webView.loadUrl(ServerUrls.getResourcesUrl() + ApiPaths.helpUrl);
         // The cache mode is set after loadUrl has started. Cached copies are used whenever they
         // exist, even if stale.
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -18,10 +18,12 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.google.unity.GoogleUnityActivity;
+import com.unity3d.player.UnityPlayer;
 import com.valrotra.lib.activities.BaseActivity;
 import com.valrotra.lib.model.NativeCallbackResult;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.Platform;
+import com.valrotra.lib.modules.VrPlugin;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +50,12 @@ public class StartActivity extends GoogleUnityActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         //放置卡纸的参数文件到外部存储指定目录
         copyParamToCardboard();
+        MyController.vrPlugin.setUnityPlayerProxy(new VrPlugin.UnityPlayerProxy() {
+            @Override
+            public void sendMessage(String gameObject, String methodName, String message) {
+                UnityPlayer.UnitySendMessage(gameObject, methodName, message);
+            }
+        });
         eventHandler = new EventHandler() {
             @EventSubscriber
             private void onMessageEvent(AppEvent event) {

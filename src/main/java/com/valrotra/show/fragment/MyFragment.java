@@ -19,6 +19,7 @@ import com.valrotra.lib.modules.VrHelper;
 import com.valrotra.lib.ui.custom.ImageTextImage;
 import com.valrotra.lib.ui.custom.RoundImageView;
 import com.valrotra.show.R;
+import com.valrotra.show.activities.AccountSafetyActivity;
 import com.valrotra.show.activities.BindPhoneActivity;
 import com.valrotra.show.activities.ConsumingRecordsActivity;
 import com.valrotra.show.activities.EditProfileActivity;
@@ -99,6 +100,12 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
         headImage = (RoundImageView) view.findViewById(R.id.ri_head);
 
         accountSafetyLayout = (RelativeLayout) view.findViewById(R.id.rl_account_safety);
+        accountSafetyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BaseActivity.postStartActivity(AccountSafetyActivity.class);
+            }
+        });
 
         levelText = (TextView) view.findViewById(R.id.tv_personal_level);
 
