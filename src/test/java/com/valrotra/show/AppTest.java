@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
+import com.valrotra.lib.model.NativeCallbackResult;
 import com.valrotra.lib.model.Result;
 import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.MyController;
@@ -135,6 +136,12 @@ public abstract class AppTest {
             }
         }
         return messages;
+    }
+
+    /** The last message that reached the engine's scene. */
+    protected static NativeCallbackResult lastToEngine() {
+        List<String> sent = toEngine();
+        return JSON.parseObject(sent.get(sent.size() - 1), NativeCallbackResult.class);
     }
 
     protected static <T extends Activity> T start(Class<T> clazz) {

@@ -31,7 +31,6 @@ import com.valrotra.show.activities.SettingsActivity;
 import com.valrotra.net.download.DownloadService;
 import com.valrotra.show.activities.StartActivity;
 import com.valrotra.show.activities.WealthLevelActivity;
-import com.valrotra.lib.model.NativeCallbackResult;
 import com.valrotra.lib.modules.NetStateHelper;
 import com.valrotra.show.broadcastreciver.GTPushReciver;
 import com.valrotra.show.modules.ConfigsManager;
@@ -39,7 +38,6 @@ import com.valrotra.show.modules.DataManager;
 import com.valrotra.show.modules.ResourceManager;
 import com.valrotra.show.modules.ShowHelper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 
@@ -192,8 +190,7 @@ public class MainJobsTest extends AppTest {
         // What the user says reaches the scene.
         assertTrue(VrHelper.startRecognizer());
         assertTrue(SpeechRecognizer.getRecognizer().deliverResult("{\"ws\":[{\"cw\":[{\"w\":\"hi\"}]}]}", true));
-        List<String> sent = toEngine();
-        assertEquals("hi", JSON.parseObject(sent.get(sent.size() - 1), NativeCallbackResult.class).getData());
+        assertEquals("hi", lastToEngine().getData());
         // Leaving the hall, the engine opens the main screen again.
         vrScreen.unityStartMain();
         ShadowLooper.idleMainLooper();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.valrotra.lib.activities.BaseActivity;
-import com.valrotra.lib.model.NativeCallbackResult;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.VrHelper;
 import com.valrotra.lib.modules.Constants;
@@ -31,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -65,11 +63,6 @@ public class SettingsJobsTest extends AppTest {
 
     private static String title(Activity activity, int id) {
         return ((ImageText) activity.findViewById(id)).getText().getText().toString();
-    }
-
-    private static NativeCallbackResult lastToEngine() {
-        List<String> sent = toEngine();
-        return JSON.parseObject(sent.get(sent.size() - 1), NativeCallbackResult.class);
     }
 
     private static String latestToast() {

@@ -27,10 +27,6 @@ public class AccountSafetyActivity extends HandleActivity {
         unbindPhoneItem=(ImageTextImage) findViewById(R.id.cl_unbind_phone);
         modifyPasswordItem=(ImageTextImage) findViewById(R.id.cl_modify_password);
 
-        String loginState = SdkPreferences.getString(this, "login_state");
-        if (loginState != null && ("login_qq".equals(loginState) || "login_wx".equals(loginState))) {
-            modifyPasswordItem.setVisibility(View.GONE);
-        }
         backButton.setOnImageClickListener(new ViewListeners.ImageClickListener() {
             @Override
             public void onImageClick(View v) {
