@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.valrotra.lib.activities.BaseActivity;
 import com.valrotra.lib.model.QQUserInfo;
+import com.valrotra.lib.modules.Constants;
 import com.valrotra.lib.modules.MyController;
 import com.valrotra.lib.modules.Platform;
 import com.valrotra.lib.ui.custom.ImageEdittextImage;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.DataUtils;
 import unnamed.SdkPreferences;
 import unnamed.ShowPlatform;
 
@@ -90,10 +92,13 @@ public class AccountJobsTest extends AppTest {
     public void logInWithNameAndPassword() throws Exception {
         logIn("loginuser1", "secret1");
         MyController.userCenter.notifyLogout();
-        logInOnScreen("loginuser1", "secret1");
+        LoginActivity login = logInOnScreen("loginuser1", "secret1");
         opened(MainActivity.class);
         assertEquals("loginuser1", MyController.baiscData.getActiveUser().getUserName());
         assertEquals(server.getAccount("loginuser1").uuid, MyController.baiscData.getActiveUser().getUuid());
+        // The password is kept for auto-login alone: not in the login record nor in the config file.
+        assertEquals("", MyController.userInfoCache.getPassword());
+        assertFalse(((String) DataUtils.readSerializable(login, Constants.VALROTRA_CONFIG_NAME, true)).contains("secret1"));
     }
 
     @Test

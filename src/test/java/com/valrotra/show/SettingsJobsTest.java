@@ -195,9 +195,11 @@ public class SettingsJobsTest extends AppTest {
         assertTrue(SpeechRecognizer.getRecognizer().deliverResult("{\"ws\":[{\"cw\":[{\"w\":\"ni\"}]},{\"cw\":[{\"w\":\"hao\"}]}]}", true));
         assertEquals("nihao", lastToEngine().getData());
         assertEquals("success", lastToEngine().getState());
+        // Ending speech while the user talks still yields the spoken text.
         VrHelper.startRecognizer();
         VrHelper.stopVoiceRecognition();
-        assertFalse(SpeechRecognizer.getRecognizer().deliverResult("{\"ws\":[]}", true));
+        assertTrue(SpeechRecognizer.getRecognizer().deliverResult("{\"ws\":[{\"cw\":[{\"w\":\"hi\"}]}]}", true));
+        assertEquals("hi", lastToEngine().getData());
     }
 
     private static View lastRow(RecyclerView list) throws Exception {

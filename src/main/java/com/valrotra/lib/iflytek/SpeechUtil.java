@@ -56,6 +56,7 @@ public class SpeechUtil {
                 String callbackResult = JSON.toJSONString(new NativeCallbackResult("Chat", "success", compileResult));
                 MyController.vrPlugin.sendMessage("Scene", "onNativeCallback", callbackResult);
             } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
 
@@ -151,12 +152,10 @@ public class SpeechUtil {
     }
 
     /**
-     * cancel() comes before stopListening(), so the current session is discarded rather than
-     * finished.
+     * Stops listening; the session still finishes, so the spoken text arrives in onResult.
      */
     public static void endSpeech() {
         Log.d("Unity", "endSpeech Excute");
-        mIat.cancel();
         mIat.stopListening();
     }
 

@@ -187,10 +187,14 @@ public class DevicePrivacy extends Module implements IProguardFree {
         this.manufacturer = Build.MANUFACTURER;
         this.model = Build.MODEL;
 
-        // These may return null without the phone permission or a SIM; the getters may throw a
-        // SecurityException.
-        this.imei = telephonyManager.getDeviceId();
-        this.imsi = telephonyManager.getSubscriberId();
+        // These may return null without a SIM; without the phone permission the getters throw a
+        // SecurityException, and both stay null.
+        try {
+            this.imei = telephonyManager.getDeviceId();
+            this.imsi = telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            Logger.logException(e);
+        }
 
         this.android_id = Settings.Secure
                 .getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

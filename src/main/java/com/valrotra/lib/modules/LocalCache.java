@@ -148,7 +148,7 @@ public class LocalCache extends Module {
 
         Context context = Platform.getInstance().getContext();
         if (context != null) {
-            Log.e("Local", JSON.toJSONString(this));
+            Log.e("Local", "saveConfig");
             // The version is stamped from MyController's current values right before writing, so a
             // loaded versionCode/versionName is overwritten by the running build's on save.
             this.versionCode = MyController.versionCode;

@@ -47,7 +47,7 @@ public class UserCenter extends Module {
         userConfig.setUserName(user.getUuid());
         userConfig.setNickname(user.getUserId() + "");
         userConfig.setAvatarUrl(user.getUserName());
-        userConfig.setEmail(user.getPassword());
+        userConfig.setEmail("");
         Log.e("Unity", "UserConfig");
         if (user.getUserType() != null)
             userConfig.setPhone(user.getUserType().toString());

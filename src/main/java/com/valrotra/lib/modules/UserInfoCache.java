@@ -76,7 +76,7 @@ public final class UserInfoCache extends Module {
         editor.putString(USERID_KEY, userId);
         editor.putString(USERNAME_KEY, username);
         editor.putString(LOGIN_TOKEN_KEY, uuid);
-        editor.putString(PASSWORD_KEY, password);
+        editor.remove(PASSWORD_KEY);
         editor.putString(USERTYPE_KEY, usertype);
         editor.commit();
     }

@@ -139,6 +139,6 @@ public class VrHelper implements IntentHandler {
     }
 
     public static boolean isHeadSetPlugConnected(){
-        return MyController.vrPlugin.isHeadSetPlugConnected();
+        return MyController.vrPlugin != null && MyController.vrPlugin.isHeadSetPlugConnected();
     }
 }

@@ -91,6 +91,7 @@ public class Utility {
         try {
             Thread.sleep(ms);// 睡眠ms 毫秒
         } catch (Exception e) {
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }
@@ -231,9 +232,12 @@ public class Utility {
             // os.
             srcImage.recycle();
             FileOutputStream fos = new FileOutputStream(newImage);
-            os.writeTo(fos);
-            fos.flush();
-            fos.close();
+            try {
+                os.writeTo(fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             AppLogger.error("tag", "PhotoHelper.compressImage error");
             e.printStackTrace();
@@ -366,7 +370,9 @@ public class Utility {
             else if (isDownloadsDocument(uri)) {
                 String path;
                 final String id = DocumentsContract.getDocumentId(uri);
-                // Long.valueOf throws NumberFormatException if the document id is not numeric.
+                // Newer providers give "raw:" plus the path, or other ids that are no download row.
+                if (id.startsWith("raw:")) return id.substring(4);
+                if (!TextUtils.isDigitsOnly(id)) return null;
                 final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 
                 path = getDataColumn(context, contentUri, null, null);

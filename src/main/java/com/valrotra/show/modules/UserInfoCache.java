@@ -76,7 +76,7 @@ public final class UserInfoCache extends BaseModule {
 		editor.putString(USERID_KEY, userId);
 		editor.putString(USERNAME_KEY, username);
 		editor.putString(LOGIN_TOKEN_KEY, logToken);
-		editor.putString(PASSWORD_KEY, password);
+		editor.remove(PASSWORD_KEY);
 		editor.commit();
 	}
 	
