@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -99,6 +100,9 @@ public class AccountJobsTest extends AppTest {
         // The password is kept for auto-login alone: not in the login record nor in the config file.
         assertEquals("", MyController.userInfoCache.getPassword());
         assertFalse(((String) DataUtils.readSerializable(login, Constants.VALROTRA_CONFIG_NAME, true)).contains("secret1"));
+        // A recreated login screen (a rotation) keeps one login and one register fragment.
+        LoginActivity turned = Robolectric.buildActivity(LoginActivity.class).setup().recreate().get();
+        assertEquals(2, ((ViewGroup) turned.findViewById(R.id.fl_login)).getChildCount());
     }
 
     @Test

@@ -89,7 +89,7 @@ public class ActivityController {
             // With no history left, the first back press only shows a hint. A second press within
             // 3000 ms finishes the activity.
             if (currentTimeMillis - lastBackPressTime >= exitIntervalMillis) {
-                Toast.makeText(context, R.string.click_one_more, (int) exitIntervalMillis)
+                Toast.makeText(context, R.string.click_one_more, Toast.LENGTH_LONG)
                         .show();
                 lastBackPressTime = currentTimeMillis;
             } else {

@@ -188,9 +188,6 @@ public class BaseActivity extends Activity {
                     } else {//返回上一页弹出
                         activity.overridePendingTransition(R.anim.left_in, R.anim.right_out);
                     }
-                    // Finishing the caller means its onActivityResult will not run for this
-                    // request code.
-                    activity.finish();
                 }
             }
         });

@@ -178,6 +178,7 @@ public class FeedbackActivity extends HandleActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            MyController.uiHelper.showToast(getResources().getString(R.string.feedback_failure));
         }
         Logger2.info("tag", "result--->" + result);
     }

@@ -38,7 +38,7 @@ public class InviteCodeActivity extends HandleActivity {
     private QQUserInfo qqUserInfo;
     /**
      * Static so other screens can close this one through finishCurrentActivity; it is set in
-     * onCreate and never cleared, so it may hold a finished activity.
+     * onCreate and cleared in onDestroy.
      */
     private static Activity currentActivity;
 
@@ -48,6 +48,14 @@ public class InviteCodeActivity extends HandleActivity {
     public static void finishCurrentActivity() {
         if (currentActivity != null) {
             currentActivity.finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
         }
     }
 

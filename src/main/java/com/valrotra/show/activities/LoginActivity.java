@@ -69,6 +69,10 @@ public class LoginActivity extends HandleActivity implements android.view.View.O
 
         fragmentManager = getFragmentManager();
 
+        // A recreated screen gets its fragments back from the fragment manager.
+        loginFragment = (LoginFragment) fragmentManager.findFragmentByTag("login");
+        registerFragment = (RegisterFragment) fragmentManager.findFragmentByTag("register");
+        if (loginFragment == null) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         loginFragment = new LoginFragment();
@@ -76,13 +80,14 @@ public class LoginActivity extends HandleActivity implements android.view.View.O
 
         // Both fragments are added once so their state survives tab switches; exactly one is shown
         // at a time.
-        transaction.add(R.id.fl_login, loginFragment);
-        transaction.add(R.id.fl_login, registerFragment);
+        transaction.add(R.id.fl_login, loginFragment, "login");
+        transaction.add(R.id.fl_login, registerFragment, "register");
 
         transaction.show(loginFragment);
         transaction.hide(registerFragment);
 
         transaction.commit();
+        }
 
         findViewById(R.id.ll_login).setOnClickListener(this);
         findViewById(R.id.ll_register).setOnClickListener(this);

@@ -145,7 +145,7 @@ public class ModifyHeadPortraitActivity extends HandleActivity implements Upload
                 // Must match the request code passed in pickFromGallery.
                 case 1641:
                     String localPath = GalleryPicker.getPath(this, data.getData());
-                    Log.e("=REQUEST_CODE_GALLERY_PIC===>>", localPath);
+                    Log.e("=REQUEST_CODE_GALLERY_PIC===>>", String.valueOf(localPath));
                     if (!TextUtils.isEmpty(localPath)) {
                         openClipImage(localPath);
                         // This screen closes right after starting the crop, so the clip result
@@ -221,9 +221,12 @@ public class ModifyHeadPortraitActivity extends HandleActivity implements Upload
 
     private String queryContentPath(Uri uri) throws FileNotFoundException {
         ContentResolver resolver = getContentResolver();
-        Cursor cursor = resolver.query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        // Reads column index 1 of the first row, so it relies on the provider's column order.
-        return cursor.getString(1);
+        Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
 }

@@ -98,7 +98,9 @@ public class SettingsActivity extends HandleActivity {
 
                     @Override
                     protected void onFailed(int errorCode, String msg) {
+                        MyController.userCenter.notifyLogout();
                         BaseActivity.postStartActivity(LoginActivity.class);
+                        SdkPreferences.saveBoolean(SettingsActivity.this, SplashActivity.AUTO_LOGIN_KEY, false);
                     }
                 }.connect();
             }

@@ -173,6 +173,7 @@ public class SplashActivity extends HandleActivity {
             BaseActivity.postStartActivity(MainActivity.class);
         } catch (JSONException e) {
             e.printStackTrace();
+            postStartActivity(LoginActivity.class);
         }
     }
 }
