@@ -45,11 +45,12 @@ public class DbReader implements DbQueryOperations {
 			lstEntities = new ArrayList<T>();
 		} else {
 			// Any error partway through keeps the rows read so far and returns a partial list. The
-			// cursor is never closed.
+			// cursor is closed either way.
 			lstEntities = new ArrayList<T>();
+			Cursor cursor = null;
 			try {
 				Field[] fields = clazz.getDeclaredFields();
-				Cursor cursor = this.database.query(clazz.getSimpleName(), columns, selection, selectionArgs, groupBy,
+				cursor = this.database.query(clazz.getSimpleName(), columns, selection, selectionArgs, groupBy,
 						having, orderBy);
 				while (cursor.moveToNext()) {
 					// Needs a public no-argument constructor; otherwise the exception stops the
@@ -63,6 +64,10 @@ public class DbReader implements DbQueryOperations {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 		return lstEntities;
@@ -75,11 +80,10 @@ public class DbReader implements DbQueryOperations {
             // Capitalizes the first letter to build the setter name. For example, a field "name"
             // becomes setName.
             String methodName = "set" + fieldName.replaceFirst(fieldName.substring(0, 1),
-                    fieldName.substring(0, 1).toUpperCase(Locale.getDefault()));
-            // Removes every "Is", so a field "isVip" maps to setVip. Any name that contains "Is"
-            // elsewhere loses it too.
-            if (methodName.contains("Is")) {
-                methodName = methodName.replace("Is", "");
+                    fieldName.substring(0, 1).toUpperCase(Locale.ENGLISH));
+            // Removes a leading "Is", so a field "isVip" maps to setVip.
+            if (methodName.startsWith("setIs")) {
+                methodName = "set" + methodName.substring(5);
             }
             Method setMethod = clazz.getMethod(methodName, type);
             String elementType = type.getSimpleName();

@@ -50,8 +50,12 @@ public class DisplayUtils {
 	}
 
 	private static void setBrightnessMode(int value, Context context) {
-		Settings.System.putInt(context.getContentResolver(),
-				Settings.System.SCREEN_BRIGHTNESS_MODE, value);
+		try {
+			Settings.System.putInt(context.getContentResolver(),
+					Settings.System.SCREEN_BRIGHTNESS_MODE, value);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private static void setBrightness(Context context, int value) {

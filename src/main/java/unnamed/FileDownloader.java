@@ -24,17 +24,21 @@ public class FileDownloader {
 			File file = new File(dest);
 			file.getParentFile().mkdirs();
 			FileOutputStream fos = new FileOutputStream(file);
-			// 读取并写入文件
-			byte[] buf = new byte[1024];
-			int count = 0;
-			while ((count = in.read(buf)) != -1) {
-				fos.write(buf, 0, count);
+			try {
+				// 读取并写入文件
+				byte[] buf = new byte[1024];
+				int count = 0;
+				while ((count = in.read(buf)) != -1) {
+					fos.write(buf, 0, count);
+				}
+				fos.flush();
+			} finally {
+				in.close();
+				fos.close();
 			}
-			in.close();
-			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 

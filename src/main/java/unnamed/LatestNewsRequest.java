@@ -16,22 +16,10 @@ public abstract class LatestNewsRequest extends ApiRequest {
 	@Override
 	protected void onSuccess(Result result) {
 		if ("OK".equals(result.getJsonData().getString("status"))) {
-			new NoticeRequest() {
-				@Override
-				protected void onSuccess(Result result) {
-					if ("OK".equals(result.getJsonData().getString("status"))) {
-						NewsOne newsOne = JSON.parseObject(
-								result.getJsonData().getString("data"),
-								NewsOne.class);
-						onNewsLoaded(newsOne);
-					}
-				}
-
-				@Override
-				protected void onFailed(int errorCode, String errorMessage) {
-				}
-			}.connect();
-
+			NewsOne newsOne = JSON.parseObject(
+					result.getJsonData().getString("data"),
+					NewsOne.class);
+			onNewsLoaded(newsOne);
 		}
 
 	}

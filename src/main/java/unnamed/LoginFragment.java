@@ -211,13 +211,14 @@ public class LoginFragment extends Fragment {
                             String resultData = result.getJsonData().getString(
                                     "data");
                             Log.e("Login", result.toString());
-                            SdkPreferences.saveString(LoginFragment.this.getActivity(),
+                            // The screen this login started on: the fragment may be detached by now.
+                            SdkPreferences.saveString(loginActivity,
                                     LOGIN_STATE, LOGIN_NORMAL);
-                            SdkPreferences.saveString(LoginFragment.this.getActivity(),
+                            SdkPreferences.saveString(loginActivity,
                                     KEY_USER_ID, username.trim());
-                            SdkPreferences.saveString(LoginFragment.this.getActivity(),
+                            SdkPreferences.saveString(loginActivity,
                                     KEY_PASSWORD, password.trim());
-                            handleLoginResult(LoginFragment.this.getActivity(), resultData,
+                            handleLoginResult(loginActivity, resultData,
                                     password, User.UserTypeDef.NORMAL);
                         }
 

@@ -144,6 +144,7 @@ public final class NetworkHttpClient extends HttpClient2{
 				}
 				HttpResponse response = httpClient.execute(httpRequest);
 				if (request.isInterrupted()) {
+					EntityUtils.consume(response.getEntity()); // frees the pooled connection
 					return;
 				}
 				if (null != response) {

@@ -89,6 +89,7 @@ public class QqLoginManager {
 			Logger2.info("tag", "QQ Authorize not SessionValid");
 		} else {
 			Logger2.info("tag", "QQ Authorize SessionValid");
+			fetchUserInfo(tencent.getQQToken(), activity);
 		}
 	}
 
@@ -146,6 +147,10 @@ public class QqLoginManager {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (authorizeListener != null) {
+					authorizeListener.onLoginFailure(AuthorizeLoginListener.LoinType.QQ_GET_USER_INFO,
+							new UiError(-4, e.getMessage(), null));
+				}
 			}
 		}
 

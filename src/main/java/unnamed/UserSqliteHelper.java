@@ -103,6 +103,7 @@ public class UserSqliteHelper extends SQLiteOpenHelper {
 				list.add(rec);
 			} while ((cursor.moveToNext()));
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -122,6 +123,7 @@ public class UserSqliteHelper extends SQLiteOpenHelper {
 			rec.setPassword(passsword);
 			rec.setTime(time);
 		}
+		cursor.close();
 		return rec;
 	}
 

@@ -290,6 +290,13 @@ public class AccountJobsTest extends AppTest {
         click(invite, R.id.clbt_ok);
         toast("The WeChat authorization is invalid");
         assertNull(MyController.baiscData.getActiveUser());
+        // The QQ profile can't be read: the session stays open, and the next tap reads it again.
+        Tencent.setSignedInUser("qq-open-2", "qq-token", 3600, null);
+        click(login, R.id.iv_qq);
+        ShadowLooper.idleMainLooper();
+        Tencent.setSignedInUser("qq-open-2", "qq-token", 3600, QQ_INFO);
+        click(login, R.id.iv_qq);
+        opened(MainActivity.class);
     }
 
     @Test
