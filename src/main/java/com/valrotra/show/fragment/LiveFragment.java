@@ -205,11 +205,10 @@ public class LiveFragment extends XFragment implements View.OnClickListener{
 	@Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending scroll messages are removed and the handler is set to null, so no message runs
-        // against the pager after the fragment is destroyed.
+        // Pending scroll messages are removed, so no message runs against the pager after the
+        // fragment is destroyed; the handler stays for a later showBanner.
         if (bannerHandler != null) {
             bannerHandler.removeCallbacksAndMessages(null);
-            bannerHandler = null;
         }
     }
     class BannerAdapter extends PagerAdapter {
@@ -302,6 +301,11 @@ public class LiveFragment extends XFragment implements View.OnClickListener{
                 hotNews.clear();
                 hotNews.addAll(parseHotNewsList(jsonArrayData));
             }
+            // Both adapters read hotNews for their counts, so they learn of the change at once.
+            if (bannerAdapter != null) {
+                bannerAdapter.notifyDataSetChanged();
+            }
+            anchorAdapter.notifyDataSetChanged();
         }
     }
 
@@ -504,8 +508,8 @@ public class LiveFragment extends XFragment implements View.OnClickListener{
 			protected void onFailed(int errorCode, String errorMsg) {
                 if (!TextUtils.isEmpty(errorMsg)) {
                     MyController.uiHelper.showToast(errorMsg);
-                    pullRefreshView.g();
                 }
+                pullRefreshView.g();
                 FormUtils.handleNotLoggedIn(getActivity(), errorMsg);
 			}
 		}.connect();

@@ -100,7 +100,7 @@ public final class UserInfoCache extends BaseModule {
 	 * 存储“记住帐号”状态
 	 */
 	public void updateSaved(boolean isRemember) {
-		if (isRemember != sp.getBoolean(IS_SAVED_KEY, false)) {
+		if (isRemember != sp.getBoolean(IS_SAVED_KEY, true)) {
 			final SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean(IS_SAVED_KEY, isRemember);
 			editor.commit();

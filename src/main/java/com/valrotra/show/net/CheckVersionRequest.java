@@ -170,8 +170,7 @@ public class CheckVersionRequest extends ApiRequest {
     private AlertDialog dlg;
 
     /**
-     * Dismisses every tracked dialog but leaves them in the list, so the list only shrinks when a
-     * button handler removes its own dialog.
+     * Dismisses every tracked dialog and empties the list.
      */
     private void closeAllDlg(){
         Log.e("CheckVersionRequest", "===close dlg size ="+dlgList.size());
@@ -180,6 +179,7 @@ public class CheckVersionRequest extends ApiRequest {
                 dlg.dismiss();
                 Log.e("CheckVersionRequest", "===close dlg");
             }
+            dlgList.clear();
         }
     }
 
