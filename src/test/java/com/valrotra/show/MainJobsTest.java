@@ -209,6 +209,9 @@ public class MainJobsTest extends AppTest {
                 .putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Movies/sea.mp4"))).setup().get();
         next(open);
         assertEquals("file:///sdcard/Movies/sea.mp4", StartActivity.getFilePath());
+        // A link that no provider answers opens the engine without a file.
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("content://nowhere/1"))).setup();
+        assertNull(StartActivity.getFilePath());
 
         UnityPlayerNativeActivity unity = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
         assertEquals(unity, com.unity3d.player.UnityPlayer.currentActivity);

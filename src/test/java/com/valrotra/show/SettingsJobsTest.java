@@ -230,6 +230,15 @@ public class SettingsJobsTest extends AppTest {
         waitFor(() -> config.exists() && new String(Files.readAllBytes(config.toPath()), "UTF-8").equals("round lens parameters"));
         waitFor(() -> lastRow(again).findViewById(R.id.img_glass_selecte_tag).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.img_glass_selecte_tag).getVisibility());
+
+        // A file that the server lacks: the choice and its parameters stay.
+        server.settings.addGlasses("Gone lens", "gone lens parameters");
+        server.putFile("cardboard/2.params", null);
+        lastRow(start(GlassesChooseActivity.class).findViewById(R.id.glasses_choose_rv)).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast("获取数据失败，请检查网络！");
+        assertEquals(url, MyController.preferences.getString("glass_selected_tag"));
+        assertEquals("round lens parameters", new String(Files.readAllBytes(config.toPath()), "UTF-8"));
     }
 
     @Test

@@ -162,6 +162,9 @@ public class WalletJobsTest extends AppTest {
         assertEquals("gift21", ((TextView) list.getChildAt(0).findViewById(R.id.tv_consume_present)).getText().toString());
         scrollDown(list);
         waitFor(() -> list.getChildCount() == 22);
+        // Past the last page nothing more is asked for.
+        scrollDown(list);
+        assertEquals("没有数据了", ShadowToast.getTextOfLatestToast());
         server.wallet.sendGift("spender1", 3, "gift22", 1, 100, "anchor");
         list.scrollBy(0, -100000);
         pull(pull);
@@ -182,6 +185,8 @@ public class WalletJobsTest extends AppTest {
         assertEquals(R.drawable.gift_chocolate, shadowOf(((ImageView) row.findViewById(R.id.iv_giving_present)).getDrawable()).getCreatedFromResId());
         scrollDown(list);
         waitFor(() -> list.getChildCount() == 22);
+        scrollDown(list);
+        assertEquals("没有数据了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -218,6 +223,14 @@ public class WalletJobsTest extends AppTest {
         EditText custom = cell(screen, 4).findViewById(R.id.et_count);
         custom.requestFocus();
         custom.setText("50");
+        screen.findViewById(R.id.tv_pay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.xh_coin_count_limit) + screen.getString(R.string.xh_coin), ShadowToast.getTextOfLatestToast());
+        assertNull(server.wallet.lastOrderId("rules1"));
+        // An amount typed and cleared again is no amount.
+        custom.setText("250");
+        custom.setText("");
+        ShadowToast.reset();
         screen.findViewById(R.id.tv_pay).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.xh_coin_count_limit) + screen.getString(R.string.xh_coin), ShadowToast.getTextOfLatestToast());

@@ -142,6 +142,8 @@ public class CoinOrderHistoryActivity extends HandleActivity implements View.OnC
     }
 
     private void loadData(){
+        // The page this request asks for: a pull may reset the field before the reply arrives.
+        final int requestedPage = page;
         new CoinOrderHistoryRequest(page){
 
             @Override
@@ -149,7 +151,7 @@ public class CoinOrderHistoryActivity extends HandleActivity implements View.OnC
                 Log.e(TAG, "========:onSuccess called 222...." + result.getResultJson());
                 List<CoinOrderHistory> getCoins = parseOrders(result.getResultJson());
                 // Page 0 replaces the list; later pages append to it.
-                if (page == 0) {
+                if (requestedPage == 0) {
                     if(orders == null){
                         // First load takes the parsed list object itself; it may be null, which
                         // the adapter shows as an empty list.
@@ -187,7 +189,7 @@ public class CoinOrderHistoryActivity extends HandleActivity implements View.OnC
             protected void onFailed(int errorCode, String errorMsg) {
                 try {
                     Log.e("VideoRecommendFragment", "handleFailed:currentPage = " + page);
-                    if (page == 0) {
+                    if (requestedPage == 0) {
                         if(orders == null) {
                             refreshLayout.m();
                         }else{

@@ -54,6 +54,7 @@ public class ConsumingRecordsActivity extends HandleActivity {
      */
     private int totalPages = 0;
     private int currentPage;
+    private boolean loading;
     private int firstVisiblePosition;
     private int visibleCount;
     private int totalItemCount;
@@ -105,14 +106,12 @@ public class ConsumingRecordsActivity extends HandleActivity {
                     visibleCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
                     firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-                    // This fires whenever the last item is visible during a downward scroll.
-                    // Nothing marks a request as in flight, so repeated scroll events can load the
-                    // same next page more than once.
-                    if ((visibleCount + firstVisiblePosition) >= totalItemCount) {
+                    // This fires whenever the last item is visible during a downward scroll, unless
+                    // a page is still loading.
+                    if ((visibleCount + firstVisiblePosition) >= totalItemCount && !loading) {
                         Log.e("==addOnScrollListener==>>", currentPage + "===" + totalPages);
-                        // The check uses <=, so the page index can go one step past totalPages
-                        // before showNoMoreData is reached.
-                        if (currentPage <= totalPages) {
+                        // Pages count from 0, so the last one is totalPages - 1.
+                        if (currentPage + 1 < totalPages) {
                             currentPage = currentPage + 1;
                             loadRecords(false);
                         } else {
@@ -146,9 +145,11 @@ public class ConsumingRecordsActivity extends HandleActivity {
     }
 
     private void loadRecords(final boolean refresh) {
+        loading = true;
         PagedRequest pagedRequest = new PagedRequest(currentPage) {
             @Override
             protected void onSuccess(Result result) {
+                loading = false;
                 // onSuccess may run off the main thread: the list is changed here, but the adapter
                 // is only notified on the main thread below.
                 PageEntityList<ConsumptionHistory> datas = EntityUtility.initPageList(result.getJsonData(), ConsumptionHistory.class);
@@ -175,6 +176,11 @@ public class ConsumingRecordsActivity extends HandleActivity {
             @Override
             protected void onFailed(int code, String message) {
                 Log.e("==>>>", message + ":" + code);
+                loading = false;
+                if (refresh) {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.f();
+                }
                 MyController.uiHelper.showToast(message);
                 FormUtils.handleNotLoggedIn(ConsumingRecordsActivity.this, message);
             }

@@ -41,6 +41,7 @@ public class GivingGiftActivity extends HandleActivity {
      * The page index starts at 0, and the first request asks for that page.
      */
     private int currentPage;
+    private boolean loading;
     /**
      * This stays 0 until the first reply arrives, so the check in the scroll listener uses 0 until
      * then.
@@ -84,11 +85,11 @@ public class GivingGiftActivity extends HandleActivity {
                     firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     // This is true once the last loaded item is on screen. For example, 5 visible
                     // items from position 15 reach a total of 20.
-                    if ((visibleItemCount + firstVisiblePosition) >= totalItemCount) {
+                    if ((visibleItemCount + firstVisiblePosition) >= totalItemCount && !loading) {
                         Log.e("==addOnScrollListener==>>", currentPage + "===" + totalPages);
-                        // The page number grows on every qualifying scroll, even while an earlier
-                        // request is still pending.
-                        if (currentPage <= totalPages) {
+                        // The page number grows once the earlier request has answered; pages
+                        // count from 0, so the last one is totalPages - 1.
+                        if (currentPage + 1 < totalPages) {
                             currentPage = currentPage + 1;
                             loadRecords(false);
                         } else {
@@ -103,9 +104,11 @@ public class GivingGiftActivity extends HandleActivity {
     }
 
     private void loadRecords(final boolean isRefresh){
+        loading = true;
         new GiftHistoryRequest(GiftHistoryRequest.GiftActionDef.send, currentPage) {
             @Override
             protected void onSuccess(Result result) {
+                loading = false;
                 PageEntityList<GiftHistory> response = EntityUtility.initPageList(result.getJsonData(), GiftHistory.class);
                 // The page count comes from the reply's total record count, so it is recomputed
                 // with every page.
@@ -129,6 +132,7 @@ public class GivingGiftActivity extends HandleActivity {
             @Override
             protected void onFailed(int i, String s) {
                 Log.e("===GivingGiftActivity==>>>>>>", i + "=====" + s);
+                loading = false;
                 FormUtils.handleNotLoggedIn(GivingGiftActivity.this, s);
             }
         }.connect();

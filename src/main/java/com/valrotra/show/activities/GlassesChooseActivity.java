@@ -24,6 +24,7 @@ import com.valrotra.show.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,7 +180,9 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String url = ServerUrls.getResourcesUrl()+ glassesList.get((Integer) textView.getTag()).getFilePath();
+                        // The row chosen now: the view may show another row by the time the file arrives.
+                        final int position = (Integer) textView.getTag();
+                        String url = ServerUrls.getResourcesUrl()+ glassesList.get(position).getFilePath();
                         // This is the same file as configPath, so a new choice overwrites the
                         // previous parameters.
                         String toFileLocatin = Environment.getExternalStorageDirectory() + "/Cardboard/current_device_params";
@@ -191,7 +194,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                                     public void run() {
                                         // The key stored here is the same resources URL plus file
                                         // path that isSelected compares against.
-                                        MyController.preferences.putString(PREF_SELECTED_TAG, ServerUrls.getResourcesUrl()+ glassesList.get((Integer) textView.getTag()).getFilePath());
+                                        MyController.preferences.putString(PREF_SELECTED_TAG, ServerUrls.getResourcesUrl()+ glassesList.get(position).getFilePath());
                                         refreshAdapter();
                                         Map<String, String> map = new HashMap<String, String>();
                                         map.put("眼镜选择", textView.getText().toString());
@@ -263,20 +266,31 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                     DefaultHttpClient client = new DefaultHttpClient();//获取一个client对象
                     HttpGet get = new HttpGet(url);//创建一个HttpGet对象
                     HttpResponse response = client.execute(get);// 获得HttpResponse对象
+                    if (response.getStatusLine().getStatusCode() != 200) {
+                        throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+                    }
                     InputStream inputStream = response.getEntity().getContent();
                     File file1 = new File(filePath);
+                    // The body goes to a side file first, so a broken download leaves the old file.
+                    File partFile = new File(filePath + ".part");
                     File parentFile = file1.getParentFile();
                     // Creates missing parent folders so the FileOutputStream can open the file.
                     parentFile.mkdirs();
-                    FileOutputStream fileOutputStream = new FileOutputStream(file1);
-                    // Copies the body 10 bytes at a time until read returns -1 at end of stream.
-                    while ((byteRead = inputStream.read(buf)) != -1) {
-                        fileOutputStream.write(buf, 0, byteRead);
+                    FileOutputStream fileOutputStream = new FileOutputStream(partFile);
+                    try {
+                        // Copies the body 10 bytes at a time until read returns -1 at end of stream.
+                        while ((byteRead = inputStream.read(buf)) != -1) {
+                            fileOutputStream.write(buf, 0, byteRead);
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        inputStream.close();
+                        fileOutputStream.close();
                     }
-                    inputStream.close();
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    // Success is reported only after the streams are flushed and closed.
+                    if (!partFile.renameTo(file1)) {
+                        throw new IOException("cannot replace " + filePath);
+                    }
+                    // Success is reported only after the streams are closed and the file is in place.
                     callback.onSuccess2();
                     Log.e(TAG, "cardboard params--->>>> file download success");
                 } catch (Exception e) {

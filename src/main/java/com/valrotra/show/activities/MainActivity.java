@@ -251,11 +251,11 @@ public class MainActivity extends HandleFragmentActivity {
         findViewById(R.id.ll_login_vr).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                VrHelper.onEvent("2D", "进入VR模式");
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     updateLoginVrTab(true);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
+                    VrHelper.onEvent("2D", "进入VR模式");
                     updateLoginVrTab(false);
                     enterVrScene();
                 }

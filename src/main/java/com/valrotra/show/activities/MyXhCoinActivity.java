@@ -99,9 +99,7 @@ public class MyXhCoinActivity extends HandleActivity
 				}
 			}
 		});
-		// This line dereferences activeUser before the null check below, so that check does not
-		// guard it.
-		Logger2.info("tag", "activeUser.getUserName()-->" + activeUser.getUserName());
+		Logger2.info("tag", "activeUser.getUserName()-->" + (activeUser == null ? null : activeUser.getUserName()));
 		if (activeUser != null) {
 			accountView.setText(maskUserName(activeUser.getUserName()));
 			balanceView.setText(String.valueOf(activeUser.getRemainCoins()));
@@ -216,11 +214,12 @@ public class MyXhCoinActivity extends HandleActivity
 							}
 						}
 						gridView.setAdapter(coinAdapter);
-						coinAdapter.selectPosition(0);
-						// The first package is preselected. This is reached only after a non-empty
-						// load, because an empty list would make get(0) throw.
-						payCountView.setText(
-								Utility.cancelScience(Long.valueOf(coinList.get(0).getCount() / 100)));
+						// The first package is preselected; an empty list has none.
+						if (!coinList.isEmpty()) {
+							coinAdapter.selectPosition(0);
+							payCountView.setText(
+									Utility.cancelScience(Long.valueOf(coinList.get(0).getCount() / 100)));
+						}
 					}
 				});
 			}
@@ -254,9 +253,11 @@ public class MyXhCoinActivity extends HandleActivity
 
 		@Override public void onTextChanged(CharSequence s, int start, int before, int count) {
 			Logger2.info("tag", "s--->" + s);
-			if (TextUtils.isEmpty(s.toString()))
+			if (TextUtils.isEmpty(s.toString())) {
 				payCountView.setText("0");
-			else {
+				// A cleared field is no amount: the custom cell takes back its placeholder count.
+				coinList.get(coinList.size() - 1).setCount(1);
+			} else {
 				Logger2.info("ta", "adapter.isEditTextHasFocus()-->" +
 						coinAdapter.isEditTextHasFocus());
 				// Updates only while the custom field has focus, so text set by the program does

@@ -78,6 +78,7 @@ public class OpenActivity extends BaseActivity implements IntentHandler
 				int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				filePath = "file://" + cursor.getString(actual_image_column_index);
+				cursor.close();
 			}
 			try {
 				// Percent-escapes are decoded, so "%20" becomes a space. On an encoding error the

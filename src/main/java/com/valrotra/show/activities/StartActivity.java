@@ -135,10 +135,19 @@ public class StartActivity extends GoogleUnityActivity {
             } else {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
-                int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                actualimagecursor.moveToFirst();
-                filePath = "file://" + actualimagecursor.getString(actual_image_column_index);
-                actualimagecursor.close();
+                // No answer, no row or no data column: there is no file to open.
+                filePath = null;
+                if (actualimagecursor != null) {
+                    int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst()) {
+                        // The stored path is plain text; it is escaped so the decoding below gives it back.
+                        filePath = "file://" + Uri.encode(actualimagecursor.getString(actual_image_column_index), "/");
+                    }
+                    actualimagecursor.close();
+                }
+                if (filePath == null) {
+                    return;
+                }
             }
             try {
                 filePath = URLDecoder.decode(filePath,"UTF-8");
@@ -248,7 +257,9 @@ public class StartActivity extends GoogleUnityActivity {
         }else if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK){
             Logger2.info(TAG, "StartActivity keycode headsethook------------");
             String json = JSON.toJSONString(new NativeCallbackResult("Chat", "start", ""));
-            MyController.vrPlugin.sendMessage("Scene", "onNativeCallback", json);
+            if (MyController.vrPlugin != null) {
+                MyController.vrPlugin.sendMessage("Scene", "onNativeCallback", json);
+            }
             flag = true;
         }
         return flag;
