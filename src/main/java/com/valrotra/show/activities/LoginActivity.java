@@ -73,20 +73,20 @@ public class LoginActivity extends HandleActivity implements android.view.View.O
         loginFragment = (LoginFragment) fragmentManager.findFragmentByTag("login");
         registerFragment = (RegisterFragment) fragmentManager.findFragmentByTag("register");
         if (loginFragment == null) {
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        loginFragment = new LoginFragment();
-        registerFragment = new RegisterFragment();
+            loginFragment = new LoginFragment();
+            registerFragment = new RegisterFragment();
 
-        // Both fragments are added once so their state survives tab switches; exactly one is shown
-        // at a time.
-        transaction.add(R.id.fl_login, loginFragment, "login");
-        transaction.add(R.id.fl_login, registerFragment, "register");
+            // Both fragments are added once so their state survives tab switches; exactly one is shown
+            // at a time.
+            transaction.add(R.id.fl_login, loginFragment, "login");
+            transaction.add(R.id.fl_login, registerFragment, "register");
 
-        transaction.show(loginFragment);
-        transaction.hide(registerFragment);
+            transaction.show(loginFragment);
+            transaction.hide(registerFragment);
 
-        transaction.commit();
+            transaction.commit();
         }
 
         findViewById(R.id.ll_login).setOnClickListener(this);
