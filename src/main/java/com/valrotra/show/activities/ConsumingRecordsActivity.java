@@ -75,9 +75,9 @@ public class ConsumingRecordsActivity extends HandleActivity {
             }
         });
 
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.c<RecyclerView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // The refresh is delayed by one second. currentPage is reset inside the Runnable,
                 // so a scroll load in the meantime still uses the old page.
                 refreshLayout.postDelayed(new Runnable() {
@@ -166,7 +166,7 @@ public class ConsumingRecordsActivity extends HandleActivity {
                         adapter.notifyDataSetChanged();
                         if (refresh) {
                             refreshLayout.setRefreshing(false);
-                            refreshLayout.f();
+                            refreshLayout.onRefreshComplete();
                         }
                     }
                 });
@@ -179,7 +179,7 @@ public class ConsumingRecordsActivity extends HandleActivity {
                 loading = false;
                 if (refresh) {
                     refreshLayout.setRefreshing(false);
-                    refreshLayout.f();
+                    refreshLayout.onRefreshComplete();
                 }
                 MyController.uiHelper.showToast(message);
                 FormUtils.handleNotLoggedIn(ConsumingRecordsActivity.this, message);

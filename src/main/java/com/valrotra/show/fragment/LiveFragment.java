@@ -86,9 +86,9 @@ public class LiveFragment extends XFragment implements View.OnClickListener{
 		recyclerView.setLayoutManager(layoutManager);
 		anchorAdapter = new AnchorAdapter(this);
 		recyclerView.setAdapter(anchorAdapter);
-		pullRefreshView.setOnRefreshListener(new PullToRefreshBase.c<RecyclerView>() {
+		pullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
 			@Override
-			public void a(PullToRefreshBase<RecyclerView> refreshView) {
+			public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 				refresh();
 			}
 		});
@@ -494,7 +494,7 @@ public class LiveFragment extends XFragment implements View.OnClickListener{
                 String resultJson = result.getResultJson();
                 anchorData = JSON.parseObject(resultJson, LiveAnchorData.class);
                 DataManager.getInstance().setLiveAnchorData(anchorData);
-                pullRefreshView.g();
+                pullRefreshView.stopRefreshing();
                 anchorAdapter.notifyDataSetChanged();
                 // The banner is redrawn only after the anchor list arrives. This happens because
                 // refresh always requests the hot news first and the anchors second, as the calls
@@ -509,7 +509,7 @@ public class LiveFragment extends XFragment implements View.OnClickListener{
                 if (!TextUtils.isEmpty(errorMsg)) {
                     MyController.uiHelper.showToast(errorMsg);
                 }
-                pullRefreshView.g();
+                pullRefreshView.stopRefreshing();
                 FormUtils.handleNotLoggedIn(getActivity(), errorMsg);
 			}
 		}.connect();

@@ -11,20 +11,20 @@ import android.widget.TextView;
 
 /**
  * A header above a refreshable view: pulling down while that view is at its top and releasing
- * past the threshold starts a refresh and calls the listener; f()/g() end it.
+ * past the threshold starts a refresh and calls the listener; onRefreshComplete() or stopRefreshing() ends it.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** The refresh listener. */
-    public interface c<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+    public interface OnRefreshListener<V extends View> {
+        void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private final T refreshableView;
     private final TextView header;
     private final int threshold;
     private final int touchSlop;
-    private c<T> listener;
+    private OnRefreshListener<T> listener;
     private boolean refreshing;
     private float startY;
 
@@ -46,7 +46,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public void setOnRefreshListener(c<T> listener) {
+    public void setOnRefreshListener(OnRefreshListener<T> listener) {
         this.listener = listener;
     }
 
@@ -56,12 +56,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Ends the refresh. */
-    public void f() {
+    public void onRefreshComplete() {
         setRefreshing(false);
     }
 
     /** Ends the refresh. */
-    public void g() {
+    public void stopRefreshing() {
         setRefreshing(false);
     }
 
@@ -99,7 +99,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 }
                 if (pulled > threshold && listener != null) {
                     setRefreshing(true);
-                    listener.a(this);
+                    listener.onRefresh(this);
                 } else {
                     showHeader(0, null);
                 }
