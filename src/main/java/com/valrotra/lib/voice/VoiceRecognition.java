@@ -26,12 +26,12 @@ public class VoiceRecognition {
 
     public VoiceRecognition() {
         String channelString = MyController.localCache.getVoiceChannel();
-        VoiceChannel temp = null;
+        VoiceChannel savedChannel = null;
         if(channelString != null && !channelString.equals("")){
-            temp = VoiceChannel.valueOf(channelString);
+            savedChannel = VoiceChannel.valueOf(channelString);
         }
-        if (temp != null) {
-            channel = temp;
+        if (savedChannel != null) {
+            channel = savedChannel;
         } else {
             channel = VoiceChannel.iflytek;
         }
@@ -46,14 +46,14 @@ public class VoiceRecognition {
     }
 
     public VoiceProcessor createProcessor(VoiceChannel type) {
-        VoiceProcessor p;
+        VoiceProcessor processor;
         if (type == VoiceChannel.iflytek) {
-            p = new IflytekVoiceRecognizer();
+            processor = new IflytekVoiceRecognizer();
         } else {
-            p = new BaiduVoiceRecognizer();
+            processor = new BaiduVoiceRecognizer();
         }
-        p.init();
-        return p;
+        processor.init();
+        return processor;
     }
 
     public boolean isListening() {
