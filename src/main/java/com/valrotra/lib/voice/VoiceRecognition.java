@@ -56,7 +56,7 @@ public class VoiceRecognition {
         return processor;
     }
 
-    public boolean isListening() {
+    public boolean startProcessor() {
         VoiceProcessor recoginzer = getProcessor(channel);
         if (recoginzer != null) {
             return recoginzer.start();
@@ -71,8 +71,8 @@ public class VoiceRecognition {
         }
     }
 
-    public boolean startListening() { return isListening(); }
-    public boolean startRecognizer() { return isListening(); }
+    public boolean startListening() { return startProcessor(); }
+    public boolean startRecognizer() { return startProcessor(); }
     public VoiceChannel getVoiceChannel() { return channel; }
     public void stopRecognition() { stopListening(); }
 
