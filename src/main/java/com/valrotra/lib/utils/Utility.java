@@ -193,9 +193,9 @@ public class Utility {
      * @param newImage   压缩后保存到的图片
      * @param quality    图片质量0-100
      * @param maxSizeKb  图片的最大Kb，大于0时逐步降低质量直至不超过该值
-     * @param appendTime 是否按EXIF方向旋转图片
+     * @param rotateByExif 是否按EXIF方向旋转图片
      */
-    public static void compress(CompressCallback callback, File rawImage, File newImage, int quality, float maxOrX, float exactOrY, int maxSizeKb, boolean appendTime) {
+    public static void compress(CompressCallback callback, File rawImage, File newImage, int quality, float maxOrX, float exactOrY, int maxSizeKb, boolean rotateByExif) {
         try {
             BitmapFactory.Options newOpts = new BitmapFactory.Options();
             // inSampleSize 2 halves each dimension, so a 4000x3000 photo decodes to 2000x1500.
@@ -204,7 +204,7 @@ public class Utility {
             Bitmap srcImage = BitmapFactory.decodeFile(rawImage.getAbsolutePath(),
                     newOpts);
 
-            if (appendTime) {
+            if (rotateByExif) {
                 srcImage = rotateBitmap(rawImage.getAbsolutePath(), srcImage);
             }
 
