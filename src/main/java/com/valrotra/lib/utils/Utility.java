@@ -155,8 +155,7 @@ public class Utility {
     private static File createImageFile() {
         insureDirs();
         String imageFileName = UUID.randomUUID().toString() + ".jpeg";
-        File image = new File(home, imageFileName);
-        return image;
+        return new File(home, imageFileName);
     }
 
     /**
@@ -358,25 +357,21 @@ public class Utility {
                 // Only "primary" volumes are resolved; other external volumes fall through to the
                 // final return of null.
                 final String type = split[0];
-                String path = null;
                 if ("primary".equalsIgnoreCase(type)) {
-                    path = Environment.getExternalStorageDirectory() + "/" + split[1];
-                    return path;
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
 
             }
 
             // DownloadsProvider
             else if (isDownloadsDocument(uri)) {
-                String path;
                 final String id = DocumentsContract.getDocumentId(uri);
                 // Newer providers give "raw:" plus the path, or other ids that are no download row.
                 if (id.startsWith("raw:")) return id.substring(4);
                 if (!TextUtils.isDigitsOnly(id)) return null;
                 final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 
-                path = getDataColumn(context, contentUri, null, null);
-                return path;
+                return getDataColumn(context, contentUri, null, null);
 
             }
             // MediaProvider
@@ -399,16 +394,12 @@ public class Utility {
                 // unknown, contentUri stays null and the query fails.
                 final String selection = MediaStore.Images.ImageColumns._ID + "=?";
                 final String[] selectionArgs = new String[]{split[1]};
-                String path;
-                path = getDataColumn(context, contentUri, selection, selectionArgs);
-                return path;
+                return getDataColumn(context, contentUri, selection, selectionArgs);
             }
         }
         // MediaStore (and general)
         else if ("content".equalsIgnoreCase(uri.getScheme())) {
-            String path;
-            path = getDataColumn(context, uri, null, null);
-            return path;
+            return getDataColumn(context, uri, null, null);
         }
         // File
         else if ("file".equalsIgnoreCase(uri.getScheme())) {
