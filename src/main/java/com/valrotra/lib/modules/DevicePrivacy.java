@@ -198,7 +198,7 @@ public class DevicePrivacy extends Module implements IProguardFree {
 
         this.android_id = Settings.Secure
                 .getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        this.device_serial = (Build.VERSION.SDK_INT >= 9 ? Build.SERIAL
+        this.device_serial = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? Build.SERIAL
                 : "NO_SERIAL");
 
         this.country = telephonyManager.getSimCountryIso();
@@ -271,7 +271,7 @@ public class DevicePrivacy extends Module implements IProguardFree {
         // still depends on it.
         builder.append(this.imei);
         builder.append(this.android_id);
-        builder.append(Build.VERSION.SDK_INT >= 9 ? Build.SERIAL
+        builder.append(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? Build.SERIAL
                 : "NO_SERIAL");
         return Md5Utils.md5(builder.toString());
     }

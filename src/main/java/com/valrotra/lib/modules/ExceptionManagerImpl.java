@@ -26,7 +26,7 @@ public class ExceptionManagerImpl extends Module implements IExceptionManager, T
     public void uncaughtException(Thread thread, Throwable e) {
         Context context = kernel.getContext();
         if (context != null) {
-            context.getSharedPreferences("DEBUG_EXCEPTION_CACHE", 0).edit()
+            context.getSharedPreferences("DEBUG_EXCEPTION_CACHE", Context.MODE_PRIVATE).edit()
                     .putBoolean("exception", true).putString("msg", String.valueOf(e)).commit();
         }
         if (previous != null) {

@@ -138,7 +138,7 @@ public final class MyController extends Module {
 
         if(Platform.getInstance().isDebug()){
             SharedPreferences sp = kernel.getContext()
-                    .getSharedPreferences("DEBUG_EXCEPTION_CACHE", 0);
+                    .getSharedPreferences("DEBUG_EXCEPTION_CACHE", Context.MODE_PRIVATE);
             // In debug mode a stored exception flag is cleared and its message reset to empty.
             if(sp.getBoolean("exception", false)){
                 String msg = sp.getString("msg", "");

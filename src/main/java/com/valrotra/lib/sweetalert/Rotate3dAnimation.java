@@ -82,7 +82,7 @@ public class Rotate3dAnimation extends Animation {
         fromDegrees = typedArray.getFloat(R.styleable.Rotate3dAnimation_fromDeg, 0.0f);
         toDegrees = typedArray.getFloat(R.styleable.Rotate3dAnimation_toDeg, 0.0f);
 
-        rollType = typedArray.getInt(R.styleable.Rotate3dAnimation_rollType, 0);
+        rollType = typedArray.getInt(R.styleable.Rotate3dAnimation_rollType, ROLL_X);
 
         Pivot pivotXPivot = parsePivot(typedArray.peekValue(R.styleable.Rotate3dAnimation_pivotX));
         pivotXType = pivotXPivot.type;
