@@ -110,10 +110,10 @@ public final class MyController extends Module {
 
             // The primary config file is read first; only if it yields nothing is the cached copy
             // tried.
-            String jsonStr= (String)DataUtils.readSerializable(kernel.getContext(),
+            String jsonStr= DataUtils.readSerializable(kernel.getContext(),
                     Constants.VALROTRA_CONFIG_NAME, true);
             if(jsonStr == null || jsonStr.equals("")){
-                jsonStr= (String)DataUtils.readSerializableCached(
+                jsonStr= DataUtils.readSerializableCached(
                         kernel.getContext(), Constants.VALROTRA_CONFIG_NAME, true);
             }
 
