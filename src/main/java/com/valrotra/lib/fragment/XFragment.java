@@ -39,11 +39,11 @@ public abstract class XFragment extends Fragment {
      * called before onCreateView.
      */
     protected void removeLoadingView() {
-        ViewGroup firtParent = (ViewGroup) loadingView.getParent();
-        if (firtParent != null) {
+        ViewGroup parent = (ViewGroup) loadingView.getParent();
+        if (parent != null) {
             Animation finishAnim = AnimationUtils.loadAnimation(context, AppResources.anim.activity_finish_out);
             loadingView.setAnimation(finishAnim);
-            firtParent.removeView(loadingView);
+            parent.removeView(loadingView);
         }
     }
 
@@ -75,11 +75,11 @@ public abstract class XFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    ViewGroup firtParent = (ViewGroup) loadingView.getParent();
-                    if (firtParent != null) {
+                    ViewGroup parent = (ViewGroup) loadingView.getParent();
+                    if (parent != null) {
                         Animation finishAnim = AnimationUtils.loadAnimation(context, AppResources.anim.activity_finish_out);
                         loadingView.setAnimation(finishAnim);
-                        firtParent.removeView(loadingView);
+                        parent.removeView(loadingView);
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
