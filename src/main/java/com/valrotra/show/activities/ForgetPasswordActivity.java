@@ -38,8 +38,8 @@ public class ForgetPasswordActivity extends HandleActivity {
     public List<ImageEdittextImage> inputViews;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         inputViews = new ArrayList<>();
 
@@ -55,7 +55,7 @@ public class ForgetPasswordActivity extends HandleActivity {
 
         userNameInput.setOnCustomEdittextChangedListener(new ViewListeners.OnCustomEdittextChangedListener() {
             @Override
-            public void onTextChanged(EditText editText, CharSequence paramCharSequence, int i, int i1, int i2) {
+            public void onTextChanged(EditText editText, CharSequence s, int start, int before, int count) {
                 // On every edit this field is given the password content style, even though it
                 // holds the user name.
                 userNameInput.setTextChangedContent(ImageEdittextImage.EditType.password);
@@ -63,7 +63,7 @@ public class ForgetPasswordActivity extends HandleActivity {
         });
         codeInput.setOnCustomEdittextChangedListener(new ViewListeners.OnCustomEdittextChangedListener() {
             @Override
-            public void onTextChanged(EditText editText, CharSequence paramCharSequence, int i, int i1, int i2) {
+            public void onTextChanged(EditText editText, CharSequence s, int start, int before, int count) {
                 codeInput.setTextChangedContent(ImageEdittextImage.EditType.code);
             }
         });
@@ -83,9 +83,9 @@ public class ForgetPasswordActivity extends HandleActivity {
                 if (!FormUtils.validateInputs(inputViews)) {
                     return;
                 }
-                String str = userNameInput.getText();
+                String userName = userNameInput.getText();
 
-                new TokenSmsCodeRequest(1, str) {
+                new TokenSmsCodeRequest(1, userName) {
 
                     @Override
                     protected void onSuccess(Result result) {
@@ -105,12 +105,12 @@ public class ForgetPasswordActivity extends HandleActivity {
                     }
 
                     @Override
-                    protected void onFailed(int code, String str) {
+                    protected void onFailed(int code, String errorMessage) {
                         Log.i("CaptchaRequest Failed", "Get Failed");
                         // The failure message is shown only if the remaining inputs still pass
                         // validation.
                         if (FormUtils.validateInputs(inputViews)) {
-                            MyController.uiHelper.showToast(str);
+                            MyController.uiHelper.showToast(errorMessage);
                         }
                     }
                 }.connect();
@@ -121,42 +121,42 @@ public class ForgetPasswordActivity extends HandleActivity {
 
         backButton.setOnImageClickListener(new ViewListeners.ImageClickListener() {
             @Override
-            public void onImageClick(View paramView) {
+            public void onImageClick(View view) {
                 toFromActivity();
             }
         });
 
         findPasswordButton.setOnLinearLayoutClickListener(new ViewListeners.LinearClickListener() {
             @Override
-            public void onLinearLayoutClick(View paramView) {
+            public void onLinearLayoutClick(View view) {
                 // Unlike the send-code path, both the user name and the code stay in the list, so
                 // both must be valid.
                 refreshInputs();
-                final String str1 = userNameInput.getText();
+                final String userName = userNameInput.getText();
                 String code = codeInput.getText();
                 if (!FormUtils.validateInputs(inputViews)) {
                     return;
                 }
-                new ResetPasswordRequest(str1, code) {
+                new ResetPasswordRequest(userName, code) {
                     @Override
                     protected void onSuccess(Result result) {
                         if (result != null) {
                             if ("OK".equals(result.getJsonData().getString("status"))) {
                                 // The server returns a captcha value in data. That value, not the
                                 // typed code, is passed on as verifyCode for the next screen.
-                                String string = result.getJsonData().getJSONObject("data").getString("captcha");
+                                String captcha = result.getJsonData().getJSONObject("data").getString("captcha");
                                 // The user name is read again from the field here, so it reflects
                                 // the field at the moment the reply arrives.
                                 ForgetPasswordActivity.putExtra("userName", userNameInput.getText());
-                                ForgetPasswordActivity.putExtra("verifyCode", string);
+                                ForgetPasswordActivity.putExtra("verifyCode", captcha);
                                 BaseActivity.postStartActivity(SetNewPasswordActivity.class);
                             }
                         }
                     }
 
                     @Override
-                    protected void onFailed(int code, String str) {
-                        MyController.uiHelper.showToast(str);
+                    protected void onFailed(int code, String errorMessage) {
+                        MyController.uiHelper.showToast(errorMessage);
                     }
                 }.connect();
             }
