@@ -51,8 +51,8 @@ public class GivingGiftActivity extends HandleActivity {
     private PageEntityList<GiftHistory> giftList = new PageEntityList<>();
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_giving_gift_records);
 
         backButton = (ImageText) findViewById(R.id.clbt_giving_gift);
@@ -60,7 +60,7 @@ public class GivingGiftActivity extends HandleActivity {
         backButton.setOnImageClickListener(new ViewListeners.ImageClickListener() {
 
             @Override
-            public void onImageClick(View paramView) {
+            public void onImageClick(View view) {
                 toFromActivity();
             }
         });
@@ -130,10 +130,10 @@ public class GivingGiftActivity extends HandleActivity {
             }
 
             @Override
-            protected void onFailed(int i, String s) {
-                Log.e("===GivingGiftActivity==>>>>>>", i + "=====" + s);
+            protected void onFailed(int errorCode, String errorMessage) {
+                Log.e("===GivingGiftActivity==>>>>>>", errorCode + "=====" + errorMessage);
                 loading = false;
-                FormUtils.handleNotLoggedIn(GivingGiftActivity.this, s);
+                FormUtils.handleNotLoggedIn(GivingGiftActivity.this, errorMessage);
             }
         }.connect();
     }
@@ -150,13 +150,13 @@ public class GivingGiftActivity extends HandleActivity {
     class GiftAdapter extends RecyclerView.Adapter {
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindHolder((GiftHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindHolder((GiftHolder) viewHolder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return createHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return createHolder(viewGroup, viewType);
         }
 
         @Override
@@ -177,7 +177,7 @@ public class GivingGiftActivity extends HandleActivity {
             viewHolder.giftIconView.setImageResource(GiftDrawables.getGiftDrawable(entity.getGiftId()));
         }
 
-        public GiftHolder createHolder(ViewGroup viewGroup, int i) {
+        public GiftHolder createHolder(ViewGroup viewGroup, int viewType) {
             return new GiftHolder(LayoutInflater.from(Platform.getInstance().getTopActivity()).inflate(
                     R.layout.listview_inner_giving_gift_records, viewGroup, false));
         }
