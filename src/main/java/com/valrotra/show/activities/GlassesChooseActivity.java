@@ -63,7 +63,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
         backButton = (ImageText) findViewById(R.id.cl_glass_back);
         backButton.setOnImageClickListener(new ViewListeners.ImageClickListener() {
             @Override
-            public void onImageClick(View paramView) {
+            public void onImageClick(View view) {
                 toFromActivity();
             }
         });
@@ -102,7 +102,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
         Log.e("", "=======glassConfigUrl:" + glassConfigUrl);
         downloadFile(glassConfigUrl, configPath, new DownloadCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 MyController.uiHelper.post2MainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -153,12 +153,12 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
             }
 
             @Override
-            protected void onFailed(int i, final String s) {
-                Logger2.error(TAG, i + "====" + s);
+            protected void onFailed(int errorCode, final String errorMessage) {
+                Logger2.error(TAG, errorCode + "====" + errorMessage);
                 MyController.uiHelper.post2MainThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(Platform.getInstance().getContext(), s, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Platform.getInstance().getContext(), errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -173,7 +173,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
         if(isSelected((Integer)textView.getTag())){
             return;
         }
-        AlertDialog alertDialog2 = new AlertDialog.Builder(this)
+        AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle("确认")
                 .setMessage("确认选择 " + textView.getText().toString() + " 眼镜吗？")
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -185,10 +185,10 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                         String url = ServerUrls.getResourcesUrl()+ glassesList.get(position).getFilePath();
                         // This is the same file as configPath, so a new choice overwrites the
                         // previous parameters.
-                        String toFileLocatin = Environment.getExternalStorageDirectory() + "/Cardboard/current_device_params";
-                        downloadFile(url, toFileLocatin, new DownloadCallback() {
+                        String toFileLocation = Environment.getExternalStorageDirectory() + "/Cardboard/current_device_params";
+                        downloadFile(url, toFileLocation, new DownloadCallback() {
                             @Override
-                            public void onSuccess2() {
+                            public void onSuccess() {
                                 MyController.uiHelper.post2MainThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -221,29 +221,29 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                         dialog.dismiss();
                     }
                 }).create();
-        alertDialog2.show();
+        alertDialog.show();
     }
 
     /**
      * Selected means either the stored URL matches this row and the config file exists, or nothing
      * was ever stored and the row is named "Cardboard".
      */
-    public boolean isSelected(int i) {
-        String results = MyController.preferences.getString(PREF_SELECTED_TAG);
-        Log.e("", "=======results222:" + results);
-        if((results != null && results.equals(ServerUrls.getResourcesUrl() + glassesList.get(i).getFilePath()) && configFileExists())){
+    public boolean isSelected(int position) {
+        String selectedUrl = MyController.preferences.getString(PREF_SELECTED_TAG);
+        Log.e("", "=======results222:" + selectedUrl);
+        if((selectedUrl != null && selectedUrl.equals(ServerUrls.getResourcesUrl() + glassesList.get(position).getFilePath()) && configFileExists())){
             return true;//有选中项，且选中项为之前选中选项且配置文件存在
         }
         // A null preference means no choice was ever made, so the "Cardboard" entry counts as the
         // default.
-        if(results == null && glassesList.get(i).getName().equals("Cardboard")){//没有选眼镜记录，但选中项为默认选择，判定为选中
+        if(selectedUrl == null && glassesList.get(position).getName().equals("Cardboard")){//没有选眼镜记录，但选中项为默认选择，判定为选中
             return  true;
         }
         return false;
     }
 
     interface DownloadCallback {
-        void onSuccess2();
+        void onSuccess();
         void onFailure();
     }
 
@@ -270,10 +270,10 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                         throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
                     }
                     InputStream inputStream = response.getEntity().getContent();
-                    File file1 = new File(filePath);
+                    File targetFile = new File(filePath);
                     // The body goes to a side file first, so a broken download leaves the old file.
                     File partFile = new File(filePath + ".part");
-                    File parentFile = file1.getParentFile();
+                    File parentFile = targetFile.getParentFile();
                     // Creates missing parent folders so the FileOutputStream can open the file.
                     parentFile.mkdirs();
                     FileOutputStream fileOutputStream = new FileOutputStream(partFile);
@@ -287,11 +287,11 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
                         inputStream.close();
                         fileOutputStream.close();
                     }
-                    if (!partFile.renameTo(file1)) {
+                    if (!partFile.renameTo(targetFile)) {
                         throw new IOException("cannot replace " + filePath);
                     }
                     // Success is reported only after the streams are closed and the file is in place.
-                    callback.onSuccess2();
+                    callback.onSuccess();
                     Log.e(TAG, "cardboard params--->>>> file download success");
                 } catch (Exception e) {
                     callback.onFailure();
@@ -307,13 +307,13 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
         private View.OnClickListener clickListener;
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindHolder((GlassHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindHolder((GlassHolder) viewHolder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return createHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return createHolder(viewGroup, viewType);
         }
 
         /**
@@ -328,20 +328,20 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
             return glassesList.size();
         }
 
-        public void bindHolder(GlassHolder h, int i) {
-            h.nameView.setText(glassesList.get(i).getName());
+        public void bindHolder(GlassHolder holder, int position) {
+            holder.nameView.setText(glassesList.get(position).getName());
             // The position is stored as the tag, which onClick uses to find this entry in
             // glassesList.
-            h.nameView.setTag(i);
+            holder.nameView.setTag(position);
             // The selection mark is recomputed on each bind, so refreshAdapter after a choice
             // moves it.
-            h.selectTagView.setVisibility(isSelected(i) ? View.VISIBLE : View.GONE);
+            holder.selectTagView.setVisibility(isSelected(position) ? View.VISIBLE : View.GONE);
         }
 
-        public GlassHolder createHolder(ViewGroup viewGroup, int i) {
-            View localView = LayoutInflater.from(Platform.getInstance().getTopActivity())
+        public GlassHolder createHolder(ViewGroup viewGroup, int viewType) {
+            View itemView = LayoutInflater.from(Platform.getInstance().getTopActivity())
                     .inflate(R.layout.glasses_list_item, viewGroup, false);
-            return new GlassHolder(localView, clickListener);
+            return new GlassHolder(itemView, clickListener);
         }
 
         class GlassHolder extends RecyclerView.ViewHolder {
