@@ -23,8 +23,8 @@ public class HelpActivity extends HandleActivity {
     private ImageText backButton;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         initViews();
     }

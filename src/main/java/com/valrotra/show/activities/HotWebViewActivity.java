@@ -17,8 +17,8 @@ public class HotWebViewActivity extends HandleActivity implements ViewListeners.
     private ImageText titleView;//返回按钮
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         titleView= (ImageText) findViewById(R.id.hot_web_title);
         titleView.setOnImageClickListener(this);
