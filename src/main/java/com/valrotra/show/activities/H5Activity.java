@@ -32,7 +32,7 @@ public class H5Activity extends HandleActivity {
         String title = BaseActivity.getAndRemoveStringExtra("H5_TITLE");
         // Defaults to true, so the URL is passed through randomUrl unless the caller sets the flag
         // to false.
-        boolean urlRanom = BaseActivity.getAndRemoveBooleanExtra("H5_URL_RANDOM",true);
+        boolean urlRandom = BaseActivity.getAndRemoveBooleanExtra("H5_URL_RANDOM",true);
         // A missing or empty URL returns before any view is bound, and the back button then gets
         // no listener.
         if(url == null||url.equals("")){
@@ -45,7 +45,7 @@ public class H5Activity extends HandleActivity {
         }
         webView.getSettings().setJavaScriptEnabled(true);
 
-        if(urlRanom){
+        if(urlRandom){
             url = Utility.randomUrl(url);
         }
 
