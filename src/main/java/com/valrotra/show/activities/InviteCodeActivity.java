@@ -97,8 +97,8 @@ public class InviteCodeActivity extends HandleActivity {
                 inputView.setTextChangedContent(ImageEdittextImage.EditType.invitecode);
             }
         });
-        LinearTextButton clbt_ok = (LinearTextButton) this.findViewById(R.id.clbt_ok);
-        clbt_ok.setOnLinearLayoutClickListener(new ViewListeners.LinearClickListener() {
+        LinearTextButton okButton = (LinearTextButton) this.findViewById(R.id.clbt_ok);
+        okButton.setOnLinearLayoutClickListener(new ViewListeners.LinearClickListener() {
             @Override
             public void onLinearLayoutClick(View v) {
                 Logger2.info("tag", "clbt_ok  setOnClickListener---from--->" + from);
