@@ -149,33 +149,33 @@ public class CoinOrderHistoryActivity extends HandleActivity implements View.OnC
             @Override
             protected void onSuccess(Result result) {
                 Log.e(TAG, "========:onSuccess called 222...." + result.getResultJson());
-                List<CoinOrderHistory> getCoins = parseOrders(result.getResultJson());
+                List<CoinOrderHistory> pageOrders = parseOrders(result.getResultJson());
                 // Page 0 replaces the list; later pages append to it.
                 if (requestedPage == 0) {
                     if(orders == null){
                         // First load takes the parsed list object itself; it may be null, which
                         // the adapter shows as an empty list.
-                        orders = getCoins;
+                        orders = pageOrders;
                         recordAdapter.notifyDataSetChanged();
                     } else{
                         // An empty or failed refresh keeps the rows already shown instead of
                         // clearing them.
-                        if (getCoins != null && getCoins.size() != 0) {
+                        if (pageOrders != null && pageOrders.size() != 0) {
                             orders.clear();
-                            orders.addAll(getCoins);
+                            orders.addAll(pageOrders);
                             recordAdapter.notifyDataSetChanged();
                         }
                         refreshLayout.e();
                     }
 
                     // A page holding fewer than PAGE_SIZE rows marks the end.
-                    if(getCoins!=null&&getCoins.size()<AppConstants.PAGE_SIZE) {
+                    if(pageOrders!=null&&pageOrders.size()<AppConstants.PAGE_SIZE) {
                         refreshLayout.setNoMoreData();//没有下一页了
                     }
                 } else {
                     // An empty later page ends paging.
-                    if (getCoins != null && getCoins.size() != 0) {
-                        orders.addAll(getCoins);
+                    if (pageOrders != null && pageOrders.size() != 0) {
+                        orders.addAll(pageOrders);
                         refreshLayout.c(true);
                         recordAdapter.notifyDataSetChanged();
                     } else {
@@ -222,9 +222,9 @@ public class CoinOrderHistoryActivity extends HandleActivity implements View.OnC
     protected List<CoinOrderHistory> parseOrders(String json) {
         List<CoinOrderHistory> orders = null;
         JSONObject root = JSONObject.parseObject(json);
-        int totalRecoders = Integer.parseInt(root.getString("iTotalRecords").toString());
-        Log.e(TAG, "======totalRecords:" + totalRecoders);
-        totalPages = pageCount(totalRecoders);
+        int totalRecords = Integer.parseInt(root.getString("iTotalRecords").toString());
+        Log.e(TAG, "======totalRecords:" + totalRecords);
+        totalPages = pageCount(totalRecords);
 
         if (root.containsKey("data")) {
             String dataStr = root.getString("data").toString();
