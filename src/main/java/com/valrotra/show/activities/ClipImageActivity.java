@@ -74,13 +74,13 @@ public class ClipImageActivity extends HandleActivity implements View.OnClickLis
         user = MyController.baiscData.getActiveUser();
 
         clipImageLayout = ((ClipImageLayout) findViewById(R.id.clipImageLayout));
-        String mPath = BaseActivity.getStringExtra(PATH_KEY);
-        if (mPath != null) {
-            if (mPath.length() > 0) {
+        String imagePath = BaseActivity.getStringExtra(PATH_KEY);
+        if (imagePath != null) {
+            if (imagePath.length() > 0) {
                 // The EXIF rotation is read from the source file before decoding, because
                 // BitmapFactory does not apply the orientation tag.
-                rotationDegrees = readExifRotation(mPath);
-                Bitmap bitmap = BitmapFactory.decodeFile(mPath);
+                rotationDegrees = readExifRotation(imagePath);
+                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 if (bitmap != null) {
                     if (rotationDegrees == 0) {
                         clipImageLayout.setImageBitmap(bitmap);
@@ -108,8 +108,8 @@ public class ClipImageActivity extends HandleActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.okBtn) {
             Bitmap clipBitmap = clipImageLayout.clip();
-            boolean flag = Utility.saveBitmap(clipBitmap, clipTempPath);
-            if (flag) {
+            boolean saved = Utility.saveBitmap(clipBitmap, clipTempPath);
+            if (saved) {
                 // This is set to the compressed path before compression finishes, so it names a
                 // file that may not exist yet if compression fails.
                 clipResultPath = compressTempPath;
