@@ -88,8 +88,8 @@ public class FeedbackActivity extends HandleActivity implements View.OnClickList
     }
 
     private void compressScreenshot(String path) {
-        String comImagePath = SdCardStorage.getRootPath() + "images";
-        File destDir = new File(comImagePath);
+        String imageDirPath = SdCardStorage.getRootPath() + "images";
+        File destDir = new File(imageDirPath);
         if (!destDir.exists()) {
             destDir.mkdirs();
         }
