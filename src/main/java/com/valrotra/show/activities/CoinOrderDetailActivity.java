@@ -31,7 +31,7 @@ public class CoinOrderDetailActivity extends HandleActivity{
         setContentView(R.layout.activity_coinorder_detail);
         // The extra is removed as it is read, so a recreated activity finds null and shows empty
         // fields.
-        order = (CoinOrderHistory) BaseActivity.getAndRemoveExtra("coin_order");
+        order = BaseActivity.getAndRemoveExtra("coin_order");
         initViews();
     }
 

@@ -25,8 +25,8 @@ public class HotWebViewActivity extends HandleActivity implements ViewListeners.
         WebView webView= (WebView) findViewById(R.id.webview);
         // The extras are removed as they are read, so they are used once and don't carry over to
         // the next open.
-        String url= (String) getAndRemoveExtra("HOT_WEBVIEW_URL");
-        String title= (String) getAndRemoveExtra("HOT_WEBVIEW_TITle");
+        String url= getAndRemoveExtra("HOT_WEBVIEW_URL");
+        String title= getAndRemoveExtra("HOT_WEBVIEW_TITle");
         // Titles over 16 characters are cut to 15 and end with "...". A 20-character title shows
         // as 18, while one of exactly 16 is kept whole.
         if (title!=null&&title.length()>16){

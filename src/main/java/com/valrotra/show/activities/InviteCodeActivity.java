@@ -66,11 +66,11 @@ public class InviteCodeActivity extends HandleActivity {
         setContentView(R.layout.activity_invite_code);
         // Extras are passed through BaseActivity's static store rather than the Intent; any of
         // them may be null if the caller did not put it.
-        openId = (String) BaseActivity.getExtra("openId");
-        accessToken = (String) BaseActivity.getExtra("accessToken");
-        refreshToken = (String) BaseActivity.getExtra("refreshToken");
-        from = (String) BaseActivity.getExtra("from");
-        qqUserInfo = (QQUserInfo) BaseActivity.getExtra("qqUserInfo");
+        openId = BaseActivity.getExtra("openId");
+        accessToken = BaseActivity.getExtra("accessToken");
+        refreshToken = BaseActivity.getExtra("refreshToken");
+        from = BaseActivity.getExtra("from");
+        qqUserInfo = BaseActivity.getExtra("qqUserInfo");
         Logger2.info("tag", "InviteCodeActivity - openId ->" + openId);
         // tokens are secrets: only log whether they are present
         Logger2.info("tag", "InviteCodeActivity- accessToken ->" + (TextUtils.isEmpty(accessToken) ? "" : "***"));
