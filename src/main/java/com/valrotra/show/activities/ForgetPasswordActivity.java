@@ -1,6 +1,7 @@
 package com.valrotra.show.activities;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -49,9 +50,9 @@ public class ForgetPasswordActivity extends HandleActivity {
 
         userNameInput = (ImageEdittextImage) findViewById(R.id.iet_user_name);
         codeInput = (ImageEdittextImage) findViewById(R.id.clet_forget_password_input_code);
-        // The code field is given edit type 2 here, and its change listener keeps applying the
-        // code style after that.
-        codeInput.setEditTextType(2);
+        // The code field is given the number input type here, and its change listener keeps
+        // applying the code style after that.
+        codeInput.setEditTextType(InputType.TYPE_CLASS_NUMBER);
 
         userNameInput.setOnCustomEdittextChangedListener(new ViewListeners.OnCustomEdittextChangedListener() {
             @Override

@@ -71,7 +71,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
         glassesRecyclerView.setHasFixedSize(true);//使RecyclerView保持固定的大小,这样会提高RecyclerView的性能
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);//创建线性布局
         glassesRecyclerView.setLayoutManager(layoutManager);
-        glassesRecyclerView.addItemDecoration(new DividerDecoration(this, 1));
+        glassesRecyclerView.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
         glassesAdapter = new GlassAdapter(this);
         glassesRecyclerView.setAdapter(glassesAdapter);
     }
