@@ -22,7 +22,6 @@ import com.valrotra.show.R;
 import com.valrotra.show.model.CoinOrderHistory;
 import com.valrotra.lib.ui.custom.ImageText;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConstants;
@@ -228,7 +227,6 @@ public class CoinOrderHistoryActivity extends HandleActivity implements View.OnC
 
         if (root.containsKey("data")) {
             String dataStr = root.getString("data").toString();
-            new ArrayList<>();
             try {
                 orders = JsonUtils.parseList(dataStr,CoinOrderHistory.class);
             } catch (Exception e) {

@@ -143,8 +143,7 @@ public class GivingGiftActivity extends HandleActivity {
      * 0 give 0.
      */
     private int calcPageCount(int totalRecords){
-        totalRecords = totalRecords % ApiPaths.pageSize == 0 ? totalRecords / ApiPaths.pageSize : totalRecords / ApiPaths.pageSize + 1;
-        return totalRecords;
+        return totalRecords % ApiPaths.pageSize == 0 ? totalRecords / ApiPaths.pageSize : totalRecords / ApiPaths.pageSize + 1;
     }
 
     class GiftAdapter extends RecyclerView.Adapter {

@@ -30,8 +30,7 @@ public class HotWebViewActivity extends HandleActivity implements ViewListeners.
         // Titles over 16 characters are cut to 15 and end with "...". A 20-character title shows
         // as 18, while one of exactly 16 is kept whole.
         if (title!=null&&title.length()>16){
-            final String equivTitle = title.substring(0, 15);
-            title=equivTitle+ "...";
+            title=title.substring(0, 15)+ "...";
         }
         titleView.getText().setText(title);
         // The page starts loading before JavaScript is enabled on the next line.
