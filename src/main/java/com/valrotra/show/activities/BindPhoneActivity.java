@@ -75,8 +75,8 @@ public class BindPhoneActivity extends HandleActivity {
                         TokenSmsCodeRequest request = new TokenSmsCodeRequest(0, phone) {
                             @Override
                             protected void onSuccess(Result result) {
-                                String resultData = result.getJsonData().getString("status");
-                                if ("OK".equals(resultData)) {
+                                String status = result.getJsonData().getString("status");
+                                if ("OK".equals(status)) {
                                     MyController.uiHelper.showToast(BindPhoneActivity.this.getResources().getString(R.string.send_code_success));
                                     MyController.uiHelper.post2MainThread(new Runnable() {
                                         @Override
