@@ -97,8 +97,8 @@ public class MainActivity extends HandleFragmentActivity {
             UserCfgGuideDlgHelper.show();
         }
 
-        // Despite its name, this registers the headset receiver that onDestroy unregisters.
-        initImageLoader();
+        // Registers the headset receiver that onDestroy unregisters.
+        registerHeadsetPlugReceiver();
     }
 
     private BroadcastReceiver headsetPlugReceiver = new BroadcastReceiver() {
@@ -129,7 +129,7 @@ public class MainActivity extends HandleFragmentActivity {
         }
     };
 
-    private void initImageLoader() {
+    private void registerHeadsetPlugReceiver() {
         // Becoming-noisy broadcasts are also received but only logged, because only
         // ACTION_HEADSET_PLUG is handled.
         IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
