@@ -40,14 +40,14 @@ public class UserGuideActivity extends HandleActivity implements View.OnClickLis
         viewPager = (ViewPager) findViewById(R.id.vp_user_guide);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The enter button shows only on the last page. With four images, that is index 3.
-                if (i == guideImages.length - 1) {
+                if (position == guideImages.length - 1) {
                     enterButton.setVisibility(View.VISIBLE);
                 } else {
                     enterButton.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class UserGuideActivity extends HandleActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -101,10 +101,10 @@ public class UserGuideActivity extends HandleActivity implements View.OnClickLis
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself, so a reference comparison identifies the
             // page.
-            return view == o;
+            return view == object;
         }
 
         @Override
