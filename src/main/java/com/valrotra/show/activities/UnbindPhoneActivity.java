@@ -1,6 +1,7 @@
 package com.valrotra.show.activities;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -45,9 +46,9 @@ public class UnbindPhoneActivity extends HandleActivity {
         submitButton = (LinearTextButton) findViewById(R.id.ltb_submit);
         sendCodeButton = (TimeButton) findViewById(R.id.clbt_forgetpassword_send);
         phoneInput = (ImageEdittextImage) findViewById(R.id.iet_phone_number);
-        phoneInput.setEditTextType(2);
+        phoneInput.setEditTextType(InputType.TYPE_CLASS_NUMBER);
         codeInput = (ImageEdittextImage) findViewById(R.id.clet_forget_password_input_code);
-        codeInput.setEditTextType(2);
+        codeInput.setEditTextType(InputType.TYPE_CLASS_NUMBER);
 
         phoneInput.setOnCustomEdittextChangedListener(new ViewListeners.OnCustomEdittextChangedListener() {
             @Override
