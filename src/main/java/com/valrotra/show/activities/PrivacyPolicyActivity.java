@@ -33,7 +33,7 @@ public class PrivacyPolicyActivity extends HandleActivity
 		String url = ApiPaths.privacyUrl;
 		// The extra is removed as it is read. A value of "help" switches this screen to the help
 		// page and sets its title.
-		String serviceType = (String) getAndRemoveExtra("SERVICE_TYPE");
+		String serviceType = getAndRemoveExtra("SERVICE_TYPE");
 		backView = (ImageText) findViewById(R.id.it_back);
 		if (serviceType != null && serviceType.equals("help")) {
 			url = ApiPaths.helpUrl;

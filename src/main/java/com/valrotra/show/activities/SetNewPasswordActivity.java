@@ -63,8 +63,8 @@ public class SetNewPasswordActivity extends HandleActivity {
             public void onLinearLayoutClick(View v) {
                 registerInput();
                 if (FormUtils.validateInputs(imageList)) {
-                    String userName = (String) getExtra("userName");
-                    String verifyCode = (String) getExtra("verifyCode");
+                    String userName = getExtra("userName");
+                    String verifyCode = getExtra("verifyCode");
                     final String password = passwordInput.getText();
                     new ResetPasswordRequest2(verifyCode,userName,password) {
 
