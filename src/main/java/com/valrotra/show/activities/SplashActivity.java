@@ -159,16 +159,16 @@ public class SplashActivity extends HandleActivity {
     protected void saveUserAndEnter(SplashActivity baseActivity, String userinfo, String headImg, User.UserTypeDef type) {
 
         try {
-            User u = JSON.parseObject(userinfo, User.class);
-            u.setPassword("");
-            u.setUserType(type.toString());
-            MyController.userCenter.notifyUserInfo(u);
-            if (u.getCellPhone() != null) {
+            User user = JSON.parseObject(userinfo, User.class);
+            user.setPassword("");
+            user.setUserType(type.toString());
+            MyController.userCenter.notifyUserInfo(user);
+            if (user.getCellPhone() != null) {
                 SdkPreferences.saveBoolean(SplashActivity.this, "bindPhone", true);
             } else {
                 SdkPreferences.saveBoolean(SplashActivity.this, "bindPhone", false);
             }
-            PushManager.getInstance().bindAlias(SplashActivity.this, u.getUserId() + "");
+            PushManager.getInstance().bindAlias(SplashActivity.this, user.getUserId() + "");
             SdkPreferences.saveBoolean(SplashActivity.this, SplashActivity.AUTO_LOGIN_KEY, true);
             BaseActivity.postStartActivity(MainActivity.class);
         } catch (JSONException e) {
