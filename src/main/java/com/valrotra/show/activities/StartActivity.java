@@ -240,7 +240,7 @@ public class StartActivity extends GoogleUnityActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         //vr模式中退回键的返回处理
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String json;
@@ -253,16 +253,16 @@ public class StartActivity extends GoogleUnityActivity {
                 MyController.vrPlugin.sendMessage("Scene", "onNativeCallback", json);
                 Logger2.info(TAG, "StartActivity Back Key End---------------------");
             }
-            flag = true;
+            handled = true;
         }else if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK){
             Logger2.info(TAG, "StartActivity keycode headsethook------------");
             String json = JSON.toJSONString(new NativeCallbackResult("Chat", "start", ""));
             if (MyController.vrPlugin != null) {
                 MyController.vrPlugin.sendMessage("Scene", "onNativeCallback", json);
             }
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     /**
