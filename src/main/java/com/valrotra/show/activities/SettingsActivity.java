@@ -111,9 +111,9 @@ public class SettingsActivity extends HandleActivity {
     // 检查更新
     protected void checkVersion() {
         if (isNetworkConnected()) {
-            CheckVersionRequest ra = new CheckVersionRequest();
-            ra.setbUpdateByUser(true);
-            ra.connect();
+            CheckVersionRequest checkVersionRequest = new CheckVersionRequest();
+            checkVersionRequest.setbUpdateByUser(true);
+            checkVersionRequest.connect();
         } else {
             MyController.uiHelper.showToast(R.string.network_not_available);
         }
