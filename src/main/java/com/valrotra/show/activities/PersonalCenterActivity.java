@@ -168,9 +168,9 @@ public class PersonalCenterActivity extends HandleActivity
 				new AnchorRankRequest(-3)
 				{
 					@Override protected void onSuccess(Result result) {
-						LiveAnchorData temp = JSON.parseObject(result.getResultJson(), LiveAnchorData.class);
+						LiveAnchorData liveAnchorData = JSON.parseObject(result.getResultJson(), LiveAnchorData.class);
 						DataManager.getInstance()
-								.setLiveAnchorData(temp);
+								.setLiveAnchorData(liveAnchorData);
 						Intent intent = new Intent(PersonalCenterActivity.this, StartActivity.class);
 						PersonalCenterActivity.this.startActivity(intent);
 					}
