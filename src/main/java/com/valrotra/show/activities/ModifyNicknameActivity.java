@@ -155,10 +155,10 @@ public class ModifyNicknameActivity extends HandleActivity {
     }
 
     // 判断是否是汉字：
-    private boolean isChineseChar(String temp) {
-        Pattern re = Pattern.compile(chineseCharPattern);
-        Matcher m = re.matcher(temp);
-        return m.find();
+    private boolean isChineseChar(String character) {
+        Pattern pattern = Pattern.compile(chineseCharPattern);
+        Matcher matcher = pattern.matcher(character);
+        return matcher.find();
     }
 
     // 汉字计为2，其他字符计为1
