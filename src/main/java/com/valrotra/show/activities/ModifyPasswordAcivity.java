@@ -65,11 +65,11 @@ public class ModifyPasswordAcivity extends HandleActivity {
                 inputViews.remove(newPasswordInput);//跳过此项验证
                 if (FormUtils.validateInputs(inputViews)) {
                     User user = MyController.baiscData.getActiveUser();
-                    String paramName = "";
+                    String userName = "";
                     if (user != null) {
-                        paramName = user.getUserName();
+                        userName = user.getUserName();
                     }
-                    new TokenSmsCodeRequest(1, paramName) {
+                    new TokenSmsCodeRequest(1, userName) {
                         @Override
                         protected void onSuccess(Result data) {
                             Logger2.info("CaptchaRequest", data.toString());
