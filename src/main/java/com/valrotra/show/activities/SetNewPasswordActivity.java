@@ -32,14 +32,14 @@ public class SetNewPasswordActivity extends HandleActivity {
     private ImageEdittextImage passwordInput;
     private final int maxPasswordLength = 16;
     private final int minPasswordLength = 6;
-    public List<ImageEdittextImage> imageList;
+    public List<ImageEdittextImage> inputViews;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_new_password);
 
-        imageList = new ArrayList<>();
+        inputViews = new ArrayList<>();
 
         backButton = (ImageText) findViewById(R.id.cl_newpassword_back);
         submitButton = (LinearTextButton) findViewById(R.id.clbt_submit);
@@ -62,7 +62,7 @@ public class SetNewPasswordActivity extends HandleActivity {
             @Override
             public void onLinearLayoutClick(View v) {
                 registerInput();
-                if (FormUtils.validateInputs(imageList)) {
+                if (FormUtils.validateInputs(inputViews)) {
                     String userName = getExtra("userName");
                     String verifyCode = getExtra("verifyCode");
                     final String password = passwordInput.getText();
@@ -89,7 +89,7 @@ public class SetNewPasswordActivity extends HandleActivity {
     }
 
     public void registerInput() {
-        imageList.add(passwordInput);
+        inputViews.add(passwordInput);
     }
 
     /**
