@@ -45,9 +45,9 @@ public class WealthLevelActivity extends HandleActivity {
     }
 
     private void loadWealthLevel() {
-        String isLogin = SdkPreferences.getString(this, "login_state");
+        String loginState = SdkPreferences.getString(this, "login_state");
         // A null login_state is treated as logged out, and the request is never sent.
-        if (isLogin != null) {
+        if (loginState != null) {
             // An active user is expected here, because its id and uuid are read directly.
             final User user = MyController.baiscData.getActiveUser();
             new UserInfoRequest2(user.getUserId() + "", user.getUuid()) {
