@@ -26,10 +26,10 @@ public class UpdateIPAddressActivity extends HandleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_ip);
         ipAddressInput = (EditText) findViewById(R.id.et_ip_address);
-        PlatformConfig platform = Platform.getInstance().getShowSetting();
+        PlatformConfig showSetting = Platform.getInstance().getShowSetting();
         // The field is prefilled from shareAppId, and left empty when no show setting exists.
-        if (platform != null) {
-            ipAddressInput.setText(platform.getShareAppId());
+        if (showSetting != null) {
+            ipAddressInput.setText(showSetting.getShareAppId());
         }
         findViewById(R.id.iv_it_image).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,9 +64,9 @@ public class UpdateIPAddressActivity extends HandleActivity {
                 // The trimmed text becomes the token and is mirrored into shareAppId, so both hold
                 // the same value.
                 holder.setToken(ipAddressInput.getText().toString().trim());
-                PlatformConfig platform = Platform.getInstance().getShowSetting();
-                if (platform != null) {
-                    platform.setShareAppId(holder.getToken());
+                PlatformConfig showSetting = Platform.getInstance().getShowSetting();
+                if (showSetting != null) {
+                    showSetting.setShareAppId(holder.getToken());
                 }
             }
             // The configuration is persisted even when no server config holder exists.
