@@ -132,14 +132,14 @@ public class ModifyHeadPortraitActivity extends HandleActivity implements Upload
         // Cancelled or failed results are ignored, leaving the current image unchanged.
         if (resultCode == Activity.RESULT_OK) {
 
-            String okPath;
+            String clippedPath;
 
             switch (requestCode) {
                 case REQUEST_CODE_CLIP_IMAGE:
                     // The crop screen returns the cropped file's path under "result_path"; it is
                     // decoded straight into the avatar view.
-                    okPath = data.getStringExtra("result_path");
-                    Bitmap bitmap = BitmapFactory.decodeFile(okPath);
+                    clippedPath = data.getStringExtra("result_path");
+                    Bitmap bitmap = BitmapFactory.decodeFile(clippedPath);
                     headImageView.setImageBitmap(bitmap);
                     break;
                 // Must match the request code passed in pickFromGallery.
