@@ -117,9 +117,9 @@ public class LoginActivity extends HandleActivity implements android.view.View.O
 
     }
 
-    public void onRegisterSuccess(String value) {
-        loginFragment.fillUsername(value);
-        Log.e("", "========onRegistre:" + "注册成功" + ":" + value);
+    public void onRegisterSuccess(String username) {
+        loginFragment.fillUsername(username);
+        Log.e("", "========onRegistre:" + "注册成功" + ":" + username);
         showLoginTab();
     }
 
