@@ -58,8 +58,8 @@ public class TestActivity extends HandleActivity implements View.OnClickListener
         switch (view.getId()) {
             case R.id.btn_get_md5:// 获取md5
                 // The file name is resolved against the external storage root.
-                File path = new File(Environment.getExternalStorageDirectory(), "show-apk-test-developer-default-xhx_1.3.40_50_7205_20160831115858_normal.apk");
-                Log.e("TestActivity", "====文件md5值:" + Md5Utils.getFileMd5(path.getPath()));
+                File apkFile = new File(Environment.getExternalStorageDirectory(), "show-apk-test-developer-default-xhx_1.3.40_50_7205_20160831115858_normal.apk");
+                Log.e("TestActivity", "====文件md5值:" + Md5Utils.getFileMd5(apkFile.getPath()));
                 break;
             case R.id.btn001:
                 showUserCfgGuide(UserCfgGuideDlgHelper.DlgType.voice_cfg);
