@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The app's log; the same as Logger2.
+ * The app's log; the same as BaseLogger.
  */
-public class AppLogger extends Logger2 {
+public class AppLogger extends BaseLogger {
 }

@@ -8,7 +8,7 @@ import java.util.Collections;
 public class ErrorReporter {
 
     public static void report(String message) {
-        Logger2.error("ErrorReporter", message);
+        BaseLogger.error("ErrorReporter", message);
         VrHelper.onEvent("error", "request_failed", Collections.singletonMap("message", String.valueOf(message)));
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import android.util.Log;
 
 /**
- * The platform's log, on top of Logger2.
+ * The platform's log, on top of BaseLogger.
  */
-public class Logger extends Logger2 {
+public class Logger extends BaseLogger {
     private static final String TAG = "Platform";
 
     public static void d(String tag, String msg) {

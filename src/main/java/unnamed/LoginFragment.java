@@ -85,7 +85,7 @@ public class LoginFragment extends Fragment {
         wxLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.info("tag", "weixin-->clcik");
+                BaseLogger.info("tag", "weixin-->clcik");
                 VrHelper.onEvent("2D",
                         "微信");
                 WeChatLoginManager.getInstance().setLoginListener(
@@ -95,7 +95,7 @@ public class LoginFragment extends Fragment {
                             public void onLoginFailure(AuthorizeLoginListener.LoinType loinType,
                                                            Object object) {
                                 WXAuthorizeReturn info = (WXAuthorizeReturn) object;
-                                Logger2.info("tag", "failure-->"
+                                BaseLogger.info("tag", "failure-->"
                                         + info.toString());
                                 MyController.uiHelper.showToast(LoginFragment.this.getActivity()
                                         .getResources().getString(
@@ -105,7 +105,7 @@ public class LoginFragment extends Fragment {
                             @Override
                             public void onLoginSuccess(AuthorizeLoginListener.LoinType loinType, Object object) {
                                 WXAuthorizeReturn info = (WXAuthorizeReturn) object;
-                                Logger2.info("tag", "success-->"
+                                BaseLogger.info("tag", "success-->"
                                         + info.toString());
                                 fetchWxOpenId("YOUR_WX_APP_ID",
                                         info.getCode(),
@@ -127,14 +127,14 @@ public class LoginFragment extends Fragment {
                             @Override
                             public void onLoginFailure(AuthorizeLoginListener.LoinType loinType,
                                                            Object object) {
-                                Logger2.info("tag", "onAuthorizeFailure error-->" + (UiError) object);
+                                BaseLogger.info("tag", "onAuthorizeFailure error-->" + (UiError) object);
                             }
 
                             @Override
                             public void onLoginSuccess(AuthorizeLoginListener.LoinType loinType, Object object) {
                                 if (loinType == AuthorizeLoginListener.LoinType.QQ_GET_USER_INFO) {
                                     QQUserInfo info = (QQUserInfo) object;
-                                    Logger2.info("tag", "onAuthorizeSuccess-->" + info);
+                                    BaseLogger.info("tag", "onAuthorizeSuccess-->" + info);
                                     checkQqAccount(info);
                                 }
                             }
@@ -272,7 +272,7 @@ public class LoginFragment extends Fragment {
                 appId, code, secret) {
             @Override
             protected void onSuccess(Result result) {
-                Logger2.info("tag",
+                BaseLogger.info("tag",
                         "getWxOpenIdByCode- onSuccess->"
                                 + result.getJsonData().toJSONString());
                 String error_code = result.getJsonData()
@@ -294,7 +294,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             protected void onFailed(int errorCode, String message) {
-                Logger2.info("tag",
+                BaseLogger.info("tag",
                         "getWxOpenIdByCode- onFailed->" + message);
             }
         };
@@ -309,9 +309,9 @@ public class LoginFragment extends Fragment {
 
             @Override
             protected void onSuccess(Result result) {
-                Logger2.info("tag", "onSuccess WXCheckRequest-->" + result);
+                BaseLogger.info("tag", "onSuccess WXCheckRequest-->" + result);
                 String status = result.getJsonData().getString("status");
-                Logger2.error("tag",
+                BaseLogger.error("tag",
                         "checkWx error-->"
                                 + result.getJsonData().getString("error"));
                 if (status.equals("OK")) {
@@ -323,7 +323,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             protected void onFailed(int errorCode, String message) {
-                Logger2.info("tag", "onFailed WXCheckRequest-->" + message);
+                BaseLogger.info("tag", "onFailed WXCheckRequest-->" + message);
                 if (TextUtils.isEmpty(message)) {
                     wxLoginAndRegister(LoginFragment.this.getActivity(), "", openid, accessToken,
                             refreshToken, "12345678");
@@ -347,7 +347,7 @@ public class LoginFragment extends Fragment {
                 accessToken, refreshToken, pageword) {
             @Override
             protected void onSuccess(Result result) {
-                Logger2.error("tag",
+                BaseLogger.error("tag",
                         "wxLoginAndRegist-onSuccess->" + result);
                 String resultData = result.getJsonData().getString("data");
                 SdkPreferences.saveString(activity, LOGIN_STATE,
@@ -364,7 +364,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             protected void onFailed(int errorCode, String message) {
-                Logger2.error("tag", "wxLoginAndRegist-onFailed->"
+                BaseLogger.error("tag", "wxLoginAndRegist-onFailed->"
                         + message);
                 MyController.uiHelper.showToast(message);
             }
@@ -380,9 +380,9 @@ public class LoginFragment extends Fragment {
 
             @Override
             protected void onSuccess(Result result) {
-                Logger2.info("tag", "onSuccess QQCheckRequest-->" + result);
+                BaseLogger.info("tag", "onSuccess QQCheckRequest-->" + result);
                 String status = result.getJsonData().getString("status");
-                Logger2.error("tag",
+                BaseLogger.error("tag",
                         "checkQQ error-->"
                                 + result.getJsonData().getString("error"));
                 if (status.equals("OK")) {
@@ -393,7 +393,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             protected void onFailed(int errorCode, String message) {
-                Logger2.info("tag", "onFailed QQCheckRequest-->" + message);
+                BaseLogger.info("tag", "onFailed QQCheckRequest-->" + message);
                 if (TextUtils.isEmpty(message)) {
                     qqLoginAndRegister(LoginFragment.this.getActivity(), "", userInfo,
                             "12345678");
@@ -419,7 +419,7 @@ public class LoginFragment extends Fragment {
             @Override
             protected void onSuccess(Result result) {
                 QqLoginManager.getInstance().logout();
-                Logger2.error("tag",
+                BaseLogger.error("tag",
                         "qqLoginAndRegist-onSuccess->" + result);
                 String resultData = result.getJsonData().getString("data");
                 SdkPreferences.saveString(activity, LOGIN_STATE,
@@ -434,7 +434,7 @@ public class LoginFragment extends Fragment {
             @Override
             protected void onFailed(int errorCode, String message) {
                 QqLoginManager.getInstance().logout();
-                Logger2.error("tag",
+                BaseLogger.error("tag",
                         "qqLoginAndRegist-onFailed->" + message);
                 MyController.uiHelper.showToast(message);
             }

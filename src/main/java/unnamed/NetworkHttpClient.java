@@ -149,7 +149,7 @@ public final class NetworkHttpClient extends HttpClient2{
 				}
 				if (null != response) {
 					int code = response.getStatusLine().getStatusCode();
-					Logger2.error("NetworkClientHttpClientImpl", "statusCode--->" + code);
+					BaseLogger.error("NetworkClientHttpClientImpl", "statusCode--->" + code);
 					if (code == 200) {
 						String responseString = EntityUtils.toString(response.getEntity());
 						Log.e(TAG,responseString);

@@ -139,7 +139,7 @@ public final class NetworkJsonClient extends HttpClient2{
 				}
 				if (null != response) {
 					int code = response.getStatusLine().getStatusCode();
-					Logger2.error("tag", "statusCode--->" + code);
+					BaseLogger.error("tag", "statusCode--->" + code);
 					if (code == 200) {
 						String responseString = EntityUtils.toString(response.getEntity());
 						Log.e("Yuanshi Json",responseString);

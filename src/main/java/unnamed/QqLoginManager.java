@@ -36,16 +36,16 @@ public class QqLoginManager {
 	class QQAuthListener implements IUiListener {
 		@Override
 		public void onCancel() {
-			Logger2.info("tag", "onCancel-----");
+			BaseLogger.info("tag", "onCancel-----");
 		}
 
 		@Override
 		public void onComplete(Object rt) {
-			Logger2.info("tag", "QQ authorize login onComplete-->" + rt);
+			BaseLogger.info("tag", "QQ authorize login onComplete-->" + rt);
 			String json = rt.toString();
 			QQAuthorizeReturn QQAuthorizeRt = JSON.parseObject(json,
 					QQAuthorizeReturn.class);
-			Logger2.info("tag", "QQ authorize login QQAuthorizeReturn rt-->"
+			BaseLogger.info("tag", "QQ authorize login QQAuthorizeReturn rt-->"
 					+ QQAuthorizeRt);
 
 			tencent.setOpenId(QQAuthorizeRt.getOpenid());
@@ -59,7 +59,7 @@ public class QqLoginManager {
 
 		@Override
 		public void onError(UiError e) {
-			Logger2.info("tag", "onError-->" + e);
+			BaseLogger.info("tag", "onError-->" + e);
 			if (authorizeListener != null) {
 				authorizeListener.onLoginFailure(AuthorizeLoginListener.LoinType.QQ_LOGIN, e);
 			}
@@ -82,13 +82,13 @@ public class QqLoginManager {
 
 	public void login(Activity mActivity) {
 		initTencent(mActivity);
-		Logger2.info("tag", "login--mTencent--->" + tencent);
-		Logger2.info("tag", "login--activity--->" + activity);
+		BaseLogger.info("tag", "login--mTencent--->" + tencent);
+		BaseLogger.info("tag", "login--activity--->" + activity);
 		if (!tencent.isSessionValid()) {
 			tencent.login(activity, scope, uiListener);
-			Logger2.info("tag", "QQ Authorize not SessionValid");
+			BaseLogger.info("tag", "QQ Authorize not SessionValid");
 		} else {
-			Logger2.info("tag", "QQ Authorize SessionValid");
+			BaseLogger.info("tag", "QQ Authorize SessionValid");
 			fetchUserInfo(tencent.getQQToken(), activity);
 		}
 	}
@@ -155,13 +155,13 @@ public class QqLoginManager {
 		}
 
 		protected void onUserInfo(JSONObject response) {
-			Logger2.info("tag", "QQ Authorize UserInfoUiListener  doComplete--->"
+			BaseLogger.info("tag", "QQ Authorize UserInfoUiListener  doComplete--->"
 					+ response);
 		}
 
 		@Override
 		public void onError(UiError e) {
-			Logger2.info("tag", "QQ Authorize UserInfoUiListener  onError--->" + e.toString());
+			BaseLogger.info("tag", "QQ Authorize UserInfoUiListener  onError--->" + e.toString());
 			if (authorizeListener != null) {
 				authorizeListener.onLoginFailure(AuthorizeLoginListener.LoinType.QQ_GET_USER_INFO, e);
 			}
@@ -169,7 +169,7 @@ public class QqLoginManager {
 
 		@Override
 		public void onCancel() {
-			Logger2.info("tag", "QQ Authorize onCancel--");
+			BaseLogger.info("tag", "QQ Authorize onCancel--");
 		}
 
 	}

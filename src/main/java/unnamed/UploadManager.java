@@ -75,7 +75,7 @@ public class UploadManager {
  
             protected void handleResult(String result) {
                 super.onPostExecute(result);
-                Logger2.info("tag", "name---"+uuid+"result---"+result);
+                BaseLogger.info("tag", "name---"+uuid+"result---"+result);
                 tasks.remove(uuid);
                 if(null != listener){
                     listener.onUploadFinished(uuid,result);
@@ -88,13 +88,13 @@ public class UploadManager {
                 String result=null;
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(url);
-                Logger2.error("tag", "url---"+url);
+                BaseLogger.error("tag", "url---"+url);
 				MultipartEntity multipartEntity = new MultipartEntity();
 				try {
 					if(null != params){
 						for(int i = 0;i<params.size();i++){
 							multipartEntity.addPart(params.get(i).getName(), new StringBody(params.get(i).getValue(),charset));
-                            Logger2.error("params", params.get(i).getName() + "---"
+                            BaseLogger.error("params", params.get(i).getName() + "---"
                                     + params.get(i).getValue());
 
 						}
@@ -103,11 +103,11 @@ public class UploadManager {
                         String version = MyController.versionName;
                         String countryCode = "en";
                        
-                        Logger2.error("params", "deviceId" + "---" + deviceId);
-                        Logger2.error("params", "countryCode" + "---"
+                        BaseLogger.error("params", "deviceId" + "---" + deviceId);
+                        BaseLogger.error("params", "countryCode" + "---"
                                 + countryCode);
-                        Logger2.error("params", "channel" + "---" + channel);
-                        Logger2.error("params", "version" + "---" + version);
+                        BaseLogger.error("params", "channel" + "---" + channel);
+                        BaseLogger.error("params", "version" + "---" + version);
                         
                         multipartEntity.addPart("countryCode", new StringBody(countryCode,charset));
                         multipartEntity.addPart("channel", new StringBody(channel,charset));
@@ -117,7 +117,7 @@ public class UploadManager {
 					if(null != files){
 						for(Map.Entry<String, File> file : files.entrySet()){
 							multipartEntity.addPart(file.getKey(), new FileBody(file.getValue()));
-                            Logger2.error("params", file.getKey() + "---"
+                            BaseLogger.error("params", file.getKey() + "---"
                                     + file.getValue());
 						}
 					}
@@ -125,11 +125,11 @@ public class UploadManager {
 
 					HttpResponse response = httpclient.execute(httpPost);
 					int statusCode = response.getStatusLine().getStatusCode();
-                    Logger2.error("tag", "statusCode----"+statusCode);
+                    BaseLogger.error("tag", "statusCode----"+statusCode);
 					if(statusCode == 200){
                         result = EntityUtils.toString(response.getEntity(),
                                 "UTF-8");
-                        Logger2.verbose("tag", "result->>>"
+                        BaseLogger.verbose("tag", "result->>>"
                                 + result.toString());
                     }
 				} catch (Exception e) {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.ApiPaths;
 import unnamed.FormUtils;
 import unnamed.ImageCompressor;
-import unnamed.Logger2;
+import unnamed.BaseLogger;
 import unnamed.SdCardStorage;
 import unnamed.SdkPreferences;
 import unnamed.ServerUrls;
@@ -119,13 +119,13 @@ public class ClipImageActivity extends HandleActivity implements View.OnClickLis
                 imageCompressor.compress(this, new ImageCompressor.CompressListener() {
                     @Override
                     public void onCompressSuccess(String outCompressPath) {
-                        Logger2.error("ClipImageActivity", "onCompressSuccess-->:" + outCompressPath);
+                        BaseLogger.error("ClipImageActivity", "onCompressSuccess-->:" + outCompressPath);
                         uploadAvatar();
                     }
 
                     @Override
                     public void onCompressFailure(Throwable e, String msg) {
-                        Logger2.error("outCompressPath", "onCompressFailure-->" + msg);
+                        BaseLogger.error("outCompressPath", "onCompressFailure-->" + msg);
                         if (e != null) {
                             e.printStackTrace();
                         }
@@ -154,9 +154,9 @@ public class ClipImageActivity extends HandleActivity implements View.OnClickLis
         files.put("pic", new File(compressTempPath));
         File file = new File(clipTempPath);
         if (file.exists()) {
-            Logger2.error("tag", "文件存在");
+            BaseLogger.error("tag", "文件存在");
         } else {
-            Logger2.error("tag", "文件不存在");
+            BaseLogger.error("tag", "文件不存在");
         }
         // The upload is limited to files of at most 2^20 bytes (1 MiB). Larger files are rejected
         // locally with a size prompt.

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import unnamed.ApiPaths;
 import unnamed.ImagePicker;
 import unnamed.ImageCompressor;
-import unnamed.Logger2;
+import unnamed.BaseLogger;
 import unnamed.SdCardStorage;
 import unnamed.ServerUrls;
 import unnamed.UploadManager;
@@ -109,7 +109,7 @@ public class FeedbackActivity extends HandleActivity implements View.OnClickList
 
             @Override
             public void onCompressFailure(Throwable e, String msg) {
-                Logger2.error("tag", "onCompressFailure-->" + msg);
+                BaseLogger.error("tag", "onCompressFailure-->" + msg);
                 // A null Throwable here would throw a NullPointerException, because e is used
                 // without a null check.
                 e.printStackTrace();
@@ -136,9 +136,9 @@ public class FeedbackActivity extends HandleActivity implements View.OnClickList
             if (compressedScreenshotPath != null) {
                 if (new File(compressedScreenshotPath).exists()) {
                     files.put("screenShot", new File(compressedScreenshotPath));
-                    Logger2.error("tag", "文件存在");
+                    BaseLogger.error("tag", "文件存在");
                 } else {
-                    Logger2.error("tag", "文件存在");
+                    BaseLogger.error("tag", "文件存在");
                 }
             }
             UploadManager.getInstance().setListener(this);
@@ -180,6 +180,6 @@ public class FeedbackActivity extends HandleActivity implements View.OnClickList
             e.printStackTrace();
             MyController.uiHelper.showToast(getResources().getString(R.string.feedback_failure));
         }
-        Logger2.info("tag", "result--->" + result);
+        BaseLogger.info("tag", "result--->" + result);
     }
 }

@@ -36,7 +36,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import unnamed.DividerDecoration;
-import unnamed.Logger2;
+import unnamed.BaseLogger;
 import unnamed.ServerUrls;
 import unnamed.SimpleRequest;
 import unnamed.ViewListeners;
@@ -140,7 +140,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
         new SimpleRequest() {
             @Override
             protected void onSuccess(final Result result) {
-                Logger2.error(TAG, result.toString());
+                BaseLogger.error(TAG, result.toString());
                 MyController.uiHelper.post2MainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -154,7 +154,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
 
             @Override
             protected void onFailed(int errorCode, final String errorMessage) {
-                Logger2.error(TAG, errorCode + "====" + errorMessage);
+                BaseLogger.error(TAG, errorCode + "====" + errorMessage);
                 MyController.uiHelper.post2MainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -19,7 +19,7 @@ import com.valrotra.show.R;
 import java.util.regex.Pattern;
 
 import unnamed.LoginFragment;
-import unnamed.Logger2;
+import unnamed.BaseLogger;
 import unnamed.ViewListeners;
 
 /**
@@ -71,12 +71,12 @@ public class InviteCodeActivity extends HandleActivity {
         refreshToken = BaseActivity.getExtra("refreshToken");
         from = BaseActivity.getExtra("from");
         qqUserInfo = BaseActivity.getExtra("qqUserInfo");
-        Logger2.info("tag", "InviteCodeActivity - openId ->" + openId);
+        BaseLogger.info("tag", "InviteCodeActivity - openId ->" + openId);
         // tokens are secrets: only log whether they are present
-        Logger2.info("tag", "InviteCodeActivity- accessToken ->" + (TextUtils.isEmpty(accessToken) ? "" : "***"));
-        Logger2.info("tag", "InviteCodeActivity- refreshToken ->" + (TextUtils.isEmpty(refreshToken) ? "" : "***"));
-        Logger2.info("tag", "InviteCodeActivity- from ->" + from);
-        Logger2.info("tag", "InviteCodeActivity- qqUserInfo ->" + qqUserInfo);
+        BaseLogger.info("tag", "InviteCodeActivity- accessToken ->" + (TextUtils.isEmpty(accessToken) ? "" : "***"));
+        BaseLogger.info("tag", "InviteCodeActivity- refreshToken ->" + (TextUtils.isEmpty(refreshToken) ? "" : "***"));
+        BaseLogger.info("tag", "InviteCodeActivity- from ->" + from);
+        BaseLogger.info("tag", "InviteCodeActivity- qqUserInfo ->" + qqUserInfo);
         final ImageEdittextImage inputView = (ImageEdittextImage) findViewById(R.id.clet_input_invite_code);
         ImageText backImageText = (ImageText) this.findViewById(R.id.cl_aboutus_back);
         backImageText.setOnImageClickListener(new ViewListeners.ImageClickListener() {
@@ -101,7 +101,7 @@ public class InviteCodeActivity extends HandleActivity {
         okButton.setOnLinearLayoutClickListener(new ViewListeners.LinearClickListener() {
             @Override
             public void onLinearLayoutClick(View v) {
-                Logger2.info("tag", "clbt_ok  setOnClickListener---from--->" + from);
+                BaseLogger.info("tag", "clbt_ok  setOnClickListener---from--->" + from);
                 // Only the WeChat path requires a code; QQ registers even with an empty code. Any
                 // other "from" value makes the button do nothing.
                 if (WEIXIN_LOGIN.equals(from)) {

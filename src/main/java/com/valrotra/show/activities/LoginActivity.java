@@ -24,7 +24,7 @@ import unnamed.RegisterFailEvent;
 import unnamed.RegisterFragment;
 import unnamed.RegisterListener;
 import unnamed.LoginFragment;
-import unnamed.Logger2;
+import unnamed.BaseLogger;
 import unnamed.QqLoginManager;
 import unnamed.Subscribe;
 
@@ -180,7 +180,7 @@ public class LoginActivity extends HandleActivity implements android.view.View.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.info("ta","Login Activity onActivityResult QQAuthorizeLoginRequest");
+        BaseLogger.info("ta","Login Activity onActivityResult QQAuthorizeLoginRequest");
         // QQ login results must be routed to the Tencent SDK here, or the QQ login callback never
         // fires.
         Tencent.onActivityResultData(requestCode, resultCode, data, QqLoginManager.getInstance().getUiListener());

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.ChangePasswordRequest;
 import unnamed.FormUtils;
-import unnamed.Logger2;
+import unnamed.BaseLogger;
 import unnamed.SdkPreferences;
 import unnamed.TokenSmsCodeRequest;
 import unnamed.ViewListeners;
@@ -72,7 +72,7 @@ public class ModifyPasswordAcivity extends HandleActivity {
                     new TokenSmsCodeRequest(1, userName) {
                         @Override
                         protected void onSuccess(Result data) {
-                            Logger2.info("CaptchaRequest", data.toString());
+                            BaseLogger.info("CaptchaRequest", data.toString());
                             String status = data.getJsonData().getString("status");
                             if ("OK".equals(status)) {
                                 MyController.uiHelper.showToast(getResources().getString(R.string.send_code_success));

@@ -32,7 +32,7 @@ import java.util.Map;
 import unnamed.CoinAdapter;
 import unnamed.DeviceRequest;
 import unnamed.FormUtils;
-import unnamed.Logger2;
+import unnamed.BaseLogger;
 import unnamed.PayResult;
 import unnamed.ShowPlatform;
 import unnamed.UserInfoRequest;
@@ -99,7 +99,7 @@ public class MyXhCoinActivity extends HandleActivity
 				}
 			}
 		});
-		Logger2.info("tag", "activeUser.getUserName()-->" + (activeUser == null ? null : activeUser.getUserName()));
+		BaseLogger.info("tag", "activeUser.getUserName()-->" + (activeUser == null ? null : activeUser.getUserName()));
 		if (activeUser != null) {
 			accountView.setText(maskUserName(activeUser.getUserName()));
 			balanceView.setText(String.valueOf(activeUser.getRemainCoins()));
@@ -136,10 +136,10 @@ public class MyXhCoinActivity extends HandleActivity
 											putExtra("userName", maskUserName(activeUser.getUserName()));
 										putExtra("PAY_ORDER_REQUEST", orderRequest);
 										postStartActivity(BuyCoinActivity.class);
-										Logger2.info("tag", "resultCode--->" + resultCode);
-										Logger2.info("tag", "getOrderId--->" + payResult.getOrderId());
-										Logger2.info("tag", "getResult--->" + payResult.getResultCode());
-										Logger2.info("tag", "getSign--->" + payResult.getSign());
+										BaseLogger.info("tag", "resultCode--->" + resultCode);
+										BaseLogger.info("tag", "getOrderId--->" + payResult.getOrderId());
+										BaseLogger.info("tag", "getResult--->" + payResult.getResultCode());
+										BaseLogger.info("tag", "getSign--->" + payResult.getSign());
 									}
 									else if (payResult.getResultCode() == 2 ||
 											payResult.getResultCode() == 4) {
@@ -158,7 +158,7 @@ public class MyXhCoinActivity extends HandleActivity
 										}
 									}
 									else if (payResult.getResultCode() == 0) {
-										Logger2.info("tag", "ResultCode.PAY_SUCCESS");
+										BaseLogger.info("tag", "ResultCode.PAY_SUCCESS");
 										MyController.uiHelper.showToast(R.string.pay_success);
 										if (Platform.getInstance()
 												.getTopActivity() instanceof BaseActivity)
@@ -178,7 +178,7 @@ public class MyXhCoinActivity extends HandleActivity
 		new DeviceRequest()
 		{
 			@Override protected void onSuccess(Result result) {
-				Logger2.info("tag", "onSuccess--->" + result.getJsonData().toJSONString());
+				BaseLogger.info("tag", "onSuccess--->" + result.getJsonData().toJSONString());
 				// The list is rebuilt on every successful load. The server's "data" array holds
 				// numeric counts, and any fraction is truncated to a long.
 				coinList.clear();
@@ -252,13 +252,13 @@ public class MyXhCoinActivity extends HandleActivity
 		}
 
 		@Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-			Logger2.info("tag", "s--->" + s);
+			BaseLogger.info("tag", "s--->" + s);
 			if (TextUtils.isEmpty(s.toString())) {
 				payCountView.setText("0");
 				// A cleared field is no amount: the custom cell takes back its placeholder count.
 				coinList.get(coinList.size() - 1).setCount(1);
 			} else {
-				Logger2.info("ta", "adapter.isEditTextHasFocus()-->" +
+				BaseLogger.info("ta", "adapter.isEditTextHasFocus()-->" +
 						coinAdapter.isEditTextHasFocus());
 				// Updates only while the custom field has focus, so text set by the program does
 				// not overwrite the custom count.
@@ -288,7 +288,7 @@ public class MyXhCoinActivity extends HandleActivity
 				MyController.uiHelper.post2MainThread(new Runnable()
 				{
 					@Override public void run() {
-						Logger2.info("tag", result.getJsonData().toJSONString());
+						BaseLogger.info("tag", result.getJsonData().toJSONString());
 						if (result.getJsonData() != null) {
 							JSONArray jsonArray = result.getJsonData().getJSONArray("data");
 							if (jsonArray.size() > 0) {

@@ -28,7 +28,7 @@ import java.io.File;
 
 import unnamed.AnchorRankRequest;
 import unnamed.LogoutRequest;
-import unnamed.Logger2;
+import unnamed.BaseLogger;
 import unnamed.SdkPreferences;
 import unnamed.ServerUrls;
 import unnamed.StringFormatter;
@@ -197,7 +197,7 @@ public class PersonalCenterActivity extends HandleActivity
 			String headImageUri =
 					activeUser.getPic().startsWith("http") ? activeUser.getPic()
 							: ServerUrls.getResourcesUrl() + activeUser.getPic();
-			Logger2.info("tag", "headImageUri--->" + headImageUri);
+			BaseLogger.info("tag", "headImageUri--->" + headImageUri);
 			// After a local edit ("hasModify" is "yes"), the locally saved image file is shown if
 			// it still exists. Otherwise the image loads from the server.
 			if ("yes".equals(SdkPreferences.getString(this, "hasModify", ""))) {

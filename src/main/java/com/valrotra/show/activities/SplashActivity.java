@@ -16,7 +16,7 @@ import com.valrotra.lib.utils.TalkDataUnity;
 import com.valrotra.show.R;
 
 import unnamed.LoginRequest;
-import unnamed.Logger2;
+import unnamed.BaseLogger;
 import unnamed.QqLoginRequest;
 import unnamed.SdkPreferences;
 import unnamed.WxLoginRequest;
@@ -140,7 +140,7 @@ public class SplashActivity extends HandleActivity {
 
                 @Override
                 protected void onSuccess(Result result) {
-                    Logger2.error("tag", "qqLoginAndRegist-onSuccess->" + result);
+                    BaseLogger.error("tag", "qqLoginAndRegist-onSuccess->" + result);
                     String json = result.getJsonData().getString("data");
                     saveUserAndEnter(SplashActivity.this, json, "", User.UserTypeDef.QQ);
                 }

@@ -35,7 +35,7 @@ import java.net.URLDecoder;
 import unnamed.AppEvent;
 import unnamed.EventHandler;
 import unnamed.EventSubscriber;
-import unnamed.Logger2;
+import unnamed.BaseLogger;
 
 public class StartActivity extends GoogleUnityActivity {
     private String TAG = "Show";
@@ -247,15 +247,15 @@ public class StartActivity extends GoogleUnityActivity {
             if (MyController.vrPlugin == null || MyController.vrPlugin.getCurrentScene() == null) {
                 startActivity(new Intent(this, MainActivity.class));
             } else {
-                Logger2.info(TAG, "StartActivity Back Key Start--------------");
+                BaseLogger.info(TAG, "StartActivity Back Key Start--------------");
                 json = JSON.toJSONString(new NativeCallbackResult("SceneControl", "Back", ""));
-                Logger2.info(TAG,json);
+                BaseLogger.info(TAG,json);
                 MyController.vrPlugin.sendMessage("Scene", "onNativeCallback", json);
-                Logger2.info(TAG, "StartActivity Back Key End---------------------");
+                BaseLogger.info(TAG, "StartActivity Back Key End---------------------");
             }
             handled = true;
         }else if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK){
-            Logger2.info(TAG, "StartActivity keycode headsethook------------");
+            BaseLogger.info(TAG, "StartActivity keycode headsethook------------");
             String json = JSON.toJSONString(new NativeCallbackResult("Chat", "start", ""));
             if (MyController.vrPlugin != null) {
                 MyController.vrPlugin.sendMessage("Scene", "onNativeCallback", json);

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import unnamed.StatusFlags;
 import unnamed.ViewListeners;
-import unnamed.Logger2;
+import unnamed.BaseLogger;
 import unnamed.StringFormatter;
 import unnamed.SdkPreferences;
 import unnamed.ServerUrls;
@@ -212,7 +212,7 @@ public class MyFragment extends XFragment implements CompoundButton.OnCheckedCha
             // and appended to the resource base, e.g. "a/b.png" becomes resources URL plus
             // "a/b.png".
             headImageUri = user.getPic().startsWith("http") ? user.getPic() : ServerUrls.getResourcesUrl() + user.getPic();
-            Logger2.info("tag", "headImageUri--->" + headImageUri);
+            BaseLogger.info("tag", "headImageUri--->" + headImageUri);
             // a locally edited avatar takes precedence over the remote one
             if (SdkPreferences.getString(getActivity(),"hasModify","").equals("yes")){
                 File file = new File(SdkPreferences.getString(getActivity(),"localPath",""));

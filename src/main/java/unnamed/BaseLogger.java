@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public class Logger2 {
+public class BaseLogger {
 	private static boolean enabled = true;
 
 	public static void info(String tag, String msg) {
