@@ -3,12 +3,12 @@ package unnamed;
 public class HttpClientFactory {
 
     /** Reads the server's "status" field and maps failures to error results. */
-    public static HttpClient2 createDefaultClient() {
+    public static BaseHttpClient createDefaultClient() {
         return new NetworkHttpClient();
     }
 
     /** Takes any JSON object answer as success (for servers without the status protocol). */
-    public static HttpClient2 createJsonClient() {
+    public static BaseHttpClient createJsonClient() {
         return new NetworkJsonClient();
     }
 }

@@ -50,7 +50,7 @@ import org.apache.http.util.EntityUtils;
  * success, 1 no network, 2 timeout, 4 server-side failure, 7 server error with code and message, 5
  * client-side failure.
  */
-public final class NetworkHttpClient extends HttpClient2{
+public final class NetworkHttpClient extends BaseHttpClient{
 
 	private static final String TAG = "NetworkClientHttpClientImpl";
 	private HttpClient httpClient;

@@ -48,7 +48,7 @@ import org.apache.http.util.EntityUtils;
  * Same flow as the default client but returns any 200 body as success without reading a "status"
  * field, and leaves the error-code slot of each Result empty.
  */
-public final class NetworkJsonClient extends HttpClient2{
+public final class NetworkJsonClient extends BaseHttpClient{
 	private static final String TAG = "NetworkJsonHttpClientImpl";
 	private HttpClient httpClient;
 	private ClientConnectionManager connectionManager;

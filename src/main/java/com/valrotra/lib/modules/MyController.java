@@ -17,7 +17,7 @@ import com.valrotra.lib.voice.VoiceRecognition;
 
 import unnamed.DataUtils;
 import unnamed.DefaultPreferences;
-import unnamed.HttpClient2;
+import unnamed.BaseHttpClient;
 import unnamed.HttpClientFactory;
 import unnamed.Logger;
 import unnamed.PlatformConfig;
@@ -41,8 +41,8 @@ public final class MyController extends Module {
     public static String appLanguage;
 
     public static Preferences preferences;
-    public static HttpClient2 jsonClient;
-    public static HttpClient2 defaultClient;
+    public static BaseHttpClient jsonClient;
+    public static BaseHttpClient defaultClient;
 
     @IM
     public static UserCenter userCenter;

@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 /**
  * Runs each request on a background thread; subclasses do the sending.
  */
-public abstract class HttpClient2 {
+public abstract class BaseHttpClient {
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     public void execute(final Request request) {
