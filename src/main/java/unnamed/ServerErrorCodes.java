@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ErrorCodes2 extends BaseErrorCodes {
+public class ServerErrorCodes extends BaseErrorCodes {
 	public static final int ERROR_CODE_403 = -403;
 	public static final int ERROR_CODE_401 = -401;
 	public static final int ERROR_CODE_405 = -405;
