@@ -25,7 +25,7 @@ public class BaiduVoiceRecognizer implements VoiceProcessor {
 		config.setLanguage(VoiceConfig.getLanguage());
 		config.enableVoicePower(VoiceConfig.ENABLE_VOICE_POWER);
 		config.setSampleRate(8000);
-		return client.startVoiceRecognition(listener, config) == 0;
+		return client.startVoiceRecognition(listener, config) == VoiceRecognitionClient.START_WORK_RESULT_WORKING;
 	}
 
 	@Override
@@ -49,10 +49,10 @@ public class BaiduVoiceRecognizer implements VoiceProcessor {
 				Log.e("Voice", "baidu onClientStatusChange "+status);
 				
 				switch (status) {
-				case 0: // recognition ready
+				case VoiceRecognitionClient.CLIENT_STATUS_START_RECORDING: // recognition ready
 					recognizing = true;
 					break;
-				case 4: // speech end
+				case VoiceRecognitionClient.CLIENT_STATUS_SPEECH_END: // speech end
 					Log.e("Voice", "baidu CLIENT_STATUS_SPEECH_END ");
 					NativeCallbackResult result = new NativeCallbackResult(
 							"Chat", "end", "End");
@@ -60,7 +60,7 @@ public class BaiduVoiceRecognizer implements VoiceProcessor {
 							"onNativeCallback", JSON.toJSONString(result));
 					
 					break;
-				case 5: // recognition finished, the final results are reported below
+				case VoiceRecognitionClient.CLIENT_STATUS_FINISH: // recognition finished, the final results are reported below
 					recognizing = false;
 				case 10: // results updated
 					String state = getResultState(obj);
@@ -73,7 +73,7 @@ public class BaiduVoiceRecognizer implements VoiceProcessor {
 								"onNativeCallback", JSON.toJSONString(result2));
 					}
 					break;
-				case 61440: // engine error
+				case VoiceRecognitionClient.CLIENT_STATUS_USER_CANCELED: // engine error
 					recognizing = false;
 					break;
 				default:
