@@ -82,8 +82,7 @@ public class DisplayUtils {
 				setBrightness(context, brightness);
 				Window window = ((Activity) context).getWindow();
 				WindowManager.LayoutParams attrs = window.getAttributes();
-				float f = brightness / 255f;
-				attrs.screenBrightness = f;
+				attrs.screenBrightness = brightness / 255f;
 				window.setAttributes(attrs);
 			}
 		});
