@@ -15,10 +15,10 @@ public class ApkInstaller {
 			SdkPreferences.saveString(context, "installCount", "1");
 			count = SdkPreferences.getString(context, "installCount");
 		}
-		int Count = Integer.parseInt(SdkPreferences.getString(context, "installCount"));
-		Count++;
-		SdkPreferences.saveString(context, "installCount", String.valueOf(Count));
-		Log.e("InstallUtil", "installCount " + Count);
+		int nextCount = Integer.parseInt(SdkPreferences.getString(context, "installCount"));
+		nextCount++;
+		SdkPreferences.saveString(context, "installCount", String.valueOf(nextCount));
+		Log.e("InstallUtil", "installCount " + nextCount);
 		if (Integer.parseInt(count) < 3) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
