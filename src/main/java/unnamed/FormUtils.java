@@ -48,7 +48,7 @@ public class FormUtils {
 		{
 			String input_null = activity.getResources().getString(
 					R.string.input_null);
-			String iput_pwd_wrong = activity.getResources().getString(
+			String input_pattern_wrong = activity.getResources().getString(
 					R.string.input_pattern_wrong);
 			
 			Log.e("MyUtility", "====" + "list.size()" + list.size());
@@ -88,14 +88,14 @@ public class FormUtils {
 					if (inputWithHint.getHint().contains("6-15")) {
 						
 						if(inputWithHint.getHint().contains("(")){
-							MyController.uiHelper.showToast("输入用户名或手机号码" + iput_pwd_wrong);
+							MyController.uiHelper.showToast("输入用户名或手机号码" + input_pattern_wrong);
 						}else{
-							MyController.uiHelper.showToast("输入密码" + iput_pwd_wrong);
+							MyController.uiHelper.showToast("输入密码" + input_pattern_wrong);
 						}						
 						
 					} else
 						MyController.uiHelper.showToast(inputWithHint.getHint()
-								+ iput_pwd_wrong);
+								+ input_pattern_wrong);
 					valid = false;
 					break and;
 				}
