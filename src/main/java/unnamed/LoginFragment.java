@@ -195,7 +195,7 @@ public class LoginFragment extends Fragment {
                 .findViewById(R.id.clbt_login_login);
         loginButton.setOnLinearLayoutClickListener(new ViewListeners.LinearClickListener() {
             @Override
-            public void onLinearLayoutClick(View View) {
+            public void onLinearLayoutClick(View view) {
                 final String username = usernameInput.getEditTextString();
                 final String password = passwordInput.getEditTextString();
                 VrHelper.onEvent("2D",
@@ -342,9 +342,9 @@ public class LoginFragment extends Fragment {
     public static void wxLoginAndRegister(final Activity activity,
                                           final String userId, final String openid,
                                           final String accessToken, final String refreshToken,
-                                          final String pageword) {
+                                          final String password) {
         WxLoginRequest wxLoginRequest = new WxLoginRequest(userId, openid,
-                accessToken, refreshToken, pageword) {
+                accessToken, refreshToken, password) {
             @Override
             protected void onSuccess(Result result) {
                 BaseLogger.error("tag",
@@ -412,10 +412,10 @@ public class LoginFragment extends Fragment {
     // 第三步登录，获取userId
     public static void qqLoginAndRegister(final Activity activity,
                                           final String userId, final QQUserInfo userInfo,
-                                          final String pageword) {
-        final String userinfo = JSON.toJSONString(userInfo);
-        QqLoginRequest qqLoginRequest = new QqLoginRequest(userId, userinfo,
-                pageword) {
+                                          final String password) {
+        final String userInfoJson = JSON.toJSONString(userInfo);
+        QqLoginRequest qqLoginRequest = new QqLoginRequest(userId, userInfoJson,
+                password) {
             @Override
             protected void onSuccess(Result result) {
                 QqLoginManager.getInstance().logout();
@@ -426,7 +426,7 @@ public class LoginFragment extends Fragment {
                         LOGIN_QQ);
                 SdkPreferences.saveString(activity, KEY_USER_ID, userId);
                 SdkPreferences
-                        .saveString(activity, KEY_USER_INFO, userinfo);
+                        .saveString(activity, KEY_USER_INFO, userInfoJson);
                 handleLoginResult(activity, resultData, "",
                         User.UserTypeDef.QQ);
             }
@@ -459,12 +459,12 @@ public class LoginFragment extends Fragment {
         String loginState = SdkPreferences.getString(getActivity(),
                 LOGIN_STATE, "");
         // 登录为普通账户可暂存账号密码
-        boolean islogin = false;
+        boolean normalLogin = false;
         if (LOGIN_NORMAL.equals(loginState)) {
-            islogin = true;
+            normalLogin = true;
         }
         if (userId != null && !userId.equals("")) {
-            if (islogin) {
+            if (normalLogin) {
                 usernameInput.setText(userId);
             } else {
                 usernameInput.setText("");
@@ -473,7 +473,7 @@ public class LoginFragment extends Fragment {
         String savedPassword = SdkPreferences.getString(getActivity(),
                 KEY_PASSWORD, "");
         if (savedPassword != null && !savedPassword.equals("")) {
-            if (islogin) {
+            if (normalLogin) {
                 passwordInput.setText(savedPassword);
             } else {
                 passwordInput.setText("");
