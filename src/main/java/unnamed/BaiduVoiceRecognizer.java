@@ -67,10 +67,10 @@ public class BaiduVoiceRecognizer implements VoiceProcessor {
 					if (state != null) {
 						Log.e("Voice", "baidu CLIENT_STATUS_UPDATE_RESULTS " + state
 								+ "," + getResultText(obj));
-						NativeCallbackResult result2 = new NativeCallbackResult(
+						NativeCallbackResult recognitionResult = new NativeCallbackResult(
 								"Chat", state, getResultText(obj));
 						MyController.vrPlugin.sendMessage("Scene",
-								"onNativeCallback", JSON.toJSONString(result2));
+								"onNativeCallback", JSON.toJSONString(recognitionResult));
 					}
 					break;
 				case VoiceRecognitionClient.CLIENT_STATUS_USER_CANCELED: // engine error
