@@ -51,17 +51,16 @@ public class DbSession {
 			String having, String orderBy) {
 		DbQueryOperations reader = new DbReader(database);
 		List<T> lstEntities = null;
-		// The name is inverted: false means the reader threw.
-		boolean error = true;
+		boolean queryOk = true;
 		try {
 			lstEntities = reader.query(clazz, columns, selection, selectionArgs, groupBy, having, orderBy);
 		} catch (IllegalStateException e) {
-			error = false;
+			queryOk = false;
 			Log.e(logTag, e.getMessage() + "---not is table!");
 			e.printStackTrace();
 		}
 		// On IllegalStateException the result is null instead of a list.
-		if (!error) {
+		if (!queryOk) {
 			lstEntities = null;
 		}
 		return lstEntities;
