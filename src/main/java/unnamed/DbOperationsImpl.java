@@ -11,9 +11,9 @@ public class DbOperationsImpl implements DbOperations {
 	@Override
 	public <T> int update(T t, String where, String[] conditions) {
 		DbSession dbSession = new DbSession();
-		int undata = dbSession.update(t, where, conditions);
+		int update = dbSession.update(t, where, conditions);
 		dbSession.close();
-		return undata;
+		return update;
 	}
 
 	@Override
