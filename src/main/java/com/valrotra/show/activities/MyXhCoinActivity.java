@@ -35,7 +35,7 @@ import unnamed.FormUtils;
 import unnamed.BaseLogger;
 import unnamed.PayResult;
 import unnamed.ShowPlatform;
-import unnamed.UserInfoRequest;
+import unnamed.UserCoinsRequest;
 import unnamed.ViewListeners;
 
 /**
@@ -282,7 +282,7 @@ public class MyXhCoinActivity extends HandleActivity
 		super.onStart();
 		// The balance is refreshed from the server each time the screen starts, replacing the
 		// cached value shown in initViews.
-		new UserInfoRequest()
+		new UserCoinsRequest()
 		{
 			@Override protected void onSuccess(Result result) {
 				MyController.uiHelper.post2MainThread(new Runnable()

@@ -3,8 +3,8 @@ package unnamed;
 import com.valrotra.lib.model.User;
 import com.valrotra.lib.modules.MyController;
 
-public abstract class UserInfoRequest extends ApiRequest {
-	public UserInfoRequest() {
+public abstract class UserCoinsRequest extends ApiRequest {
+	public UserCoinsRequest() {
 		setRequestAddress(ServerUrls.getShowServerUrl() + ApiPaths.getCoinsPath);
 		User user = MyController.baiscData.getActiveUser();
 		if (user != null) {
