@@ -14,7 +14,7 @@ import com.valrotra.show.R;
 import unnamed.FormUtils;
 import unnamed.SdkPreferences;
 import unnamed.StringFormatter;
-import unnamed.UserInfoRequest2;
+import unnamed.UserInfoRequest;
 import unnamed.ViewListeners;
 
 public class WealthLevelActivity extends HandleActivity {
@@ -50,7 +50,7 @@ public class WealthLevelActivity extends HandleActivity {
         if (loginState != null) {
             // An active user is expected here, because its id and uuid are read directly.
             final User user = MyController.baiscData.getActiveUser();
-            new UserInfoRequest2(user.getUserId() + "", user.getUuid()) {
+            new UserInfoRequest(user.getUserId() + "", user.getUuid()) {
                 @Override
                 protected void onSuccess(Result result) {
                     User userInfo = JSON.parseObject(result.getJsonData().getString("data"), User.class);
