@@ -22,7 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.FormUtils;
-import unnamed.ResetPasswordRequest2;
+import unnamed.SetNewPasswordRequest;
 import unnamed.SdkPreferences;
 import unnamed.ViewListeners;
 
@@ -66,7 +66,7 @@ public class SetNewPasswordActivity extends HandleActivity {
                     String userName = getExtra("userName");
                     String verifyCode = getExtra("verifyCode");
                     final String password = passwordInput.getText();
-                    new ResetPasswordRequest2(verifyCode,userName,password) {
+                    new SetNewPasswordRequest(verifyCode,userName,password) {
 
                         @Override
                         protected void onSuccess(Result result) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Second step of a forgotten password: the captcha that ResetPasswordRequest's answer carried. */
-public abstract class ResetPasswordRequest2 extends ApiRequest {
-    public ResetPasswordRequest2(String captcha, String loginName, String password) {
+public abstract class SetNewPasswordRequest extends ApiRequest {
+    public SetNewPasswordRequest(String captcha, String loginName, String password) {
         setRequestAddress(ServerUrls.getShowServerUrl() + ApiPaths.resetPasswordPath);
         addParam("captcha", captcha);
         addParam("loginName", loginName);
