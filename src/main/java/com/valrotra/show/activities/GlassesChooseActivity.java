@@ -38,7 +38,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import unnamed.DividerDecoration;
 import unnamed.BaseLogger;
 import unnamed.ServerUrls;
-import unnamed.SimpleRequest;
+import unnamed.CardBoardInfosRequest;
 import unnamed.ViewListeners;
 
 /**
@@ -137,7 +137,7 @@ public class GlassesChooseActivity extends HandleActivity implements View.OnClic
      * 获取眼镜列表
      */
     private void fetchGlassList() {
-        new SimpleRequest() {
+        new CardBoardInfosRequest() {
             @Override
             protected void onSuccess(final Result result) {
                 BaseLogger.error(TAG, result.toString());

@@ -1,7 +1,7 @@
 package unnamed;
 
-public abstract class SimpleRequest extends ApiRequest{
-	public SimpleRequest() {
+public abstract class CardBoardInfosRequest extends ApiRequest{
+	public CardBoardInfosRequest() {
 		setRequestAddress(ServerUrls.getShowServerUrl() + ApiPaths.cardBoardInfosPath);
 		registerResponse();
 	}
