@@ -27,7 +27,7 @@ import com.valrotra.show.model.ConsumptionHistory;
 
 import unnamed.ApiPaths;
 import unnamed.FormUtils;
-import unnamed.PagedRequest;
+import unnamed.ConsumptionHistoryRequest;
 import unnamed.ServerUrls;
 import unnamed.ViewListeners;
 
@@ -146,7 +146,7 @@ public class ConsumingRecordsActivity extends HandleActivity {
 
     private void loadRecords(final boolean refresh) {
         loading = true;
-        PagedRequest pagedRequest = new PagedRequest(currentPage) {
+        ConsumptionHistoryRequest consumptionHistoryRequest = new ConsumptionHistoryRequest(currentPage) {
             @Override
             protected void onSuccess(Result result) {
                 loading = false;
@@ -186,7 +186,7 @@ public class ConsumingRecordsActivity extends HandleActivity {
             }
 
         };
-        pagedRequest.connect();
+        consumptionHistoryRequest.connect();
     }
 
     private int calculatePages(int total) {

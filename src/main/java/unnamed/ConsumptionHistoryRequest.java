@@ -1,7 +1,7 @@
 package unnamed;
 
-public abstract class PagedRequest extends ApiRequest {
-	public PagedRequest(int page) {
+public abstract class ConsumptionHistoryRequest extends ApiRequest {
+	public ConsumptionHistoryRequest(int page) {
 		setRequestAddress(ServerUrls.getShowServerUrl() + ApiPaths.consumptionHistoryPath);
 		addParam("page", page + "");
 		addParam("pageSize", ApiPaths.pageSize+"");
