@@ -45,7 +45,7 @@ public class UploadManager {
      * @param name 任务名称
      * @return true 任务取消成功
      */
-    public boolean cancel2(String name){
+    public boolean cancel(String name){
         return tasks.get(name) != null &&  tasks.get(name).cancel(true);
     }
  
@@ -63,7 +63,7 @@ public class UploadManager {
 			}
 			
             @Override
-			protected Object doInBackground(Object... arg0) {
+			protected Object doInBackground(Object... args) {
                 return postMultipart(url,params,files);
 			}
  
