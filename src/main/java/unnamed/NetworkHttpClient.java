@@ -153,21 +153,21 @@ public final class NetworkHttpClient extends BaseHttpClient{
 					if (code == 200) {
 						String responseString = EntityUtils.toString(response.getEntity());
 						Log.e(TAG,responseString);
-						JSONObject obj = JSON.parseObject(responseString);
+						JSONObject responseJson = JSON.parseObject(responseString);
 						// A 200 response must be a JSON object with a "status" field, or this
 						// throws and the request reports code 5; "FAIL" maps to 7 with the first
 						// error entry, or to 4 if the error array is empty.
-						if(obj.getString("status").equals("FAIL")){
-							JSONArray jsons = obj.getJSONArray("error");
-							if(jsons.size() == 0){
-								result = new Result(4, "", "", responseString,obj);
+						if(responseJson.getString("status").equals("FAIL")){
+							JSONArray errors = responseJson.getJSONArray("error");
+							if(errors.size() == 0){
+								result = new Result(4, "", "", responseString,responseJson);
 							}else{
-								JSONObject errorj = (JSONObject) jsons.get(0);
-								result = new Result(7, errorj.getString("errorCode"), errorj.getString("errorMessage"), responseString,obj);
+								JSONObject error = (JSONObject) errors.get(0);
+								result = new Result(7, error.getString("errorCode"), error.getString("errorMessage"), responseString,responseJson);
 							}
 						}else{
-							Log.e(TAG, obj.toJSONString());
-							result = new Result(0, "", responseString,obj);
+							Log.e(TAG, responseJson.toJSONString());
+							result = new Result(0, "", responseString,responseJson);
 						}
 					} else {
 						Logger.info(TAG, "Server return error code : " + code);

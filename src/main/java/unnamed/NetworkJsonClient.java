@@ -145,8 +145,8 @@ public final class NetworkJsonClient extends BaseHttpClient{
 						Log.e("Yuanshi Json",responseString);
 						// Any 200 body is reported as code 0; a body that is not a JSON object
 						// throws and becomes code 5.
-						JSONObject obj = JSON.parseObject(responseString);
-						result = new Result(0, "", responseString,obj);
+						JSONObject responseJson = JSON.parseObject(responseString);
+						result = new Result(0, "", responseString,responseJson);
 						
 					} else {
 						Logger.info(TAG, "Server return error code : " + code);
