@@ -185,7 +185,7 @@ public final class NetworkHttpClient extends BaseHttpClient{
 					Logger.warn(TAG, "Retry by GET");
 					// Switching the method to GET makes doRetry false on the next pass, so at most
 					// one retry happens and the GET reuses the same params in the query string.
-					request.setRequestMethod("GET");
+					request.setRequestMethod(HttpMethods.GET_METHOD);
 					// The recursive call delivers its own result, so this pass returns without
 					// notifying the listener again.
 					sendRequest(request);
@@ -198,7 +198,7 @@ public final class NetworkHttpClient extends BaseHttpClient{
 				boolean doRetry = doRetry(request);
 				if (doRetry) {
 					Logger.warn(TAG, "Retry by GET");
-					request.setRequestMethod("GET");
+					request.setRequestMethod(HttpMethods.GET_METHOD);
 					sendRequest(request);
 					return;
 				} else {
@@ -215,7 +215,7 @@ public final class NetworkHttpClient extends BaseHttpClient{
 				boolean doRetry = doRetry(request);
 				if (doRetry) {
 					Logger.warn(TAG, "Retry by GET");
-					request.setRequestMethod("GET");
+					request.setRequestMethod(HttpMethods.GET_METHOD);
 					sendRequest(request);
 					return;
 				} else {

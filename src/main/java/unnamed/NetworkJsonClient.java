@@ -164,7 +164,7 @@ public final class NetworkJsonClient extends BaseHttpClient{
 					Logger.warn(TAG, "Retry by GET");
 					// Once the method is GET the retry check fails, so only one retry can happen;
 					// the recursive call reports its own result.
-					request.setRequestMethod("GET");
+					request.setRequestMethod(HttpMethods.GET_METHOD);
 					sendRequest(request);
 					return;
 				} else {
@@ -175,7 +175,7 @@ public final class NetworkJsonClient extends BaseHttpClient{
 				boolean doRetry = doRetry(request);
 				if (doRetry) {
 					Logger.warn(TAG, "Retry by GET");
-					request.setRequestMethod("GET");
+					request.setRequestMethod(HttpMethods.GET_METHOD);
 					sendRequest(request);
 					return;
 				} else {
@@ -192,7 +192,7 @@ public final class NetworkJsonClient extends BaseHttpClient{
 				boolean doRetry = doRetry(request);
 				if (doRetry) {
 					Logger.warn(TAG, "Retry by GET");
-					request.setRequestMethod("GET");
+					request.setRequestMethod(HttpMethods.GET_METHOD);
 					sendRequest(request);
 					return;
 				} else {
