@@ -11,7 +11,7 @@ public class SdkPreferences {
 
 	static {
 		PREFS = Platform.getInstance().getContext()
-				.getSharedPreferences("rgbvrsdk_config", 0);
+				.getSharedPreferences("rgbvrsdk_config", Context.MODE_PRIVATE);
 	}
 
 	public static void saveString(Context context, String key, String value) {
