@@ -128,8 +128,7 @@ public class SdkPreferences {
 	}
 
 	public static boolean getBoolean(String key, boolean defaultValue) {
-		boolean result = PREFS.getBoolean(key, defaultValue);
-		return result;
+		return PREFS.getBoolean(key, defaultValue);
 	}
 
 	public static boolean getBoolean(String key) {
@@ -155,8 +154,7 @@ public class SdkPreferences {
 	}
 
 	public static int getInt(String key, int defaultValue) {
-		int result = PREFS.getInt(key, defaultValue);
-		return result;
+		return PREFS.getInt(key, defaultValue);
 	}
 
 }

@@ -80,8 +80,7 @@ public class UserSqliteHelper extends SQLiteOpenHelper {
 	public int deleteUser(String name) {
 		String whereClause = COLUMN_NAME + "=?";
 		String whereArgs[] = new String[] { String.valueOf(name) };
-		int delete = writableDb.delete(TABLE_NAME, whereClause, whereArgs);
-		return delete;
+		return writableDb.delete(TABLE_NAME, whereClause, whereArgs);
 	}
 
 	public List<UserLoginRecord> getAllUsers() {
