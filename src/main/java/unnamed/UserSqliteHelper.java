@@ -92,12 +92,12 @@ public class UserSqliteHelper extends SQLiteOpenHelper {
 			do {
 				String name = cursor.getString(cursor
 						.getColumnIndex(COLUMN_NAME));
-				String passsword = cursor.getString(cursor
+				String password = cursor.getString(cursor
 						.getColumnIndex(COLUMN_PASSWORD));
 				int time = cursor.getInt(cursor.getColumnIndex(COLUMN_TIME));
 				UserLoginRecord rec = new UserLoginRecord();
 				rec.setName(name);
-				rec.setPassword(passsword);
+				rec.setPassword(password);
 				rec.setTime(time);
 				list.add(rec);
 			} while ((cursor.moveToNext()));
@@ -114,12 +114,12 @@ public class UserSqliteHelper extends SQLiteOpenHelper {
 				COLUMN_NAME, COLUMN_PASSWORD, COLUMN_TIME }, whereClause,
 				whereArgs, null, null, COLUMN_TIME);
 		if (cursor.moveToFirst()) {
-			String u_name = cursor.getString(cursor.getColumnIndex(COLUMN_NAME));
-			String passsword = cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD));
+			String name = cursor.getString(cursor.getColumnIndex(COLUMN_NAME));
+			String password = cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD));
 			int time = cursor.getInt(cursor.getColumnIndex(COLUMN_TIME));
 			rec = new UserLoginRecord();
-			rec.setName(u_name);
-			rec.setPassword(passsword);
+			rec.setName(name);
+			rec.setPassword(password);
 			rec.setTime(time);
 		}
 		cursor.close();
