@@ -40,17 +40,17 @@ public class QqLoginManager {
 		}
 
 		@Override
-		public void onComplete(Object rt) {
-			BaseLogger.info("tag", "QQ authorize login onComplete-->" + rt);
-			String json = rt.toString();
-			QQAuthorizeReturn QQAuthorizeRt = JSON.parseObject(json,
+		public void onComplete(Object response) {
+			BaseLogger.info("tag", "QQ authorize login onComplete-->" + response);
+			String json = response.toString();
+			QQAuthorizeReturn authorizeReturn = JSON.parseObject(json,
 					QQAuthorizeReturn.class);
 			BaseLogger.info("tag", "QQ authorize login QQAuthorizeReturn rt-->"
-					+ QQAuthorizeRt);
+					+ authorizeReturn);
 
-			tencent.setOpenId(QQAuthorizeRt.getOpenid());
-			tencent.setAccessToken(QQAuthorizeRt.getAccess_token(),
-					QQAuthorizeRt.getExpires_in() + "");
+			tencent.setOpenId(authorizeReturn.getOpenid());
+			tencent.setAccessToken(authorizeReturn.getAccess_token(),
+					authorizeReturn.getExpires_in() + "");
 
 			QQToken mQQToken = tencent.getQQToken();
 			fetchUserInfo(mQQToken, activity);
