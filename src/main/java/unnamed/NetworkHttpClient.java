@@ -149,7 +149,7 @@ public final class NetworkHttpClient extends BaseHttpClient{
 				}
 				if (null != response) {
 					int code = response.getStatusLine().getStatusCode();
-					BaseLogger.error("NetworkClientHttpClientImpl", "statusCode--->" + code);
+					BaseLogger.error(TAG, "statusCode--->" + code);
 					if (code == 200) {
 						String responseString = EntityUtils.toString(response.getEntity());
 						Log.e(TAG,responseString);
