@@ -2,9 +2,11 @@ package com.valrotra.show;
 
 import android.app.NativeActivity;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -14,11 +16,11 @@ public class UnityPlayerNativeActivity extends NativeActivity
 
   @Override protected void onCreate (Bundle savedInstanceState)
   {
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     super.onCreate(savedInstanceState);
     getWindow().takeSurface(null);
-    getWindow().setFormat(2);
+    getWindow().setFormat(PixelFormat.RGBX_8888);
     unityPlayer = new UnityPlayer(this);
     setContentView(unityPlayer);
 

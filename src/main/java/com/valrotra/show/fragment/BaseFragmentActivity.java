@@ -33,7 +33,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The legacy theme must be applied before super.onCreate, since the theme has to be in
         // place before the window is built.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             applyLegacyTheme();
         }
 

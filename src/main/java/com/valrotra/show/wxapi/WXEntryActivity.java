@@ -57,7 +57,7 @@ public class WXEntryActivity extends BaseActivity {
         ret.setErrStr(resp.errStr);
         // Zero means success; denied or cancelled is silent, and any other code goes to the
         // failure callback.
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             if (listener != null) {
                 listener.onLoginSuccess(AuthorizeLoginListener.LoinType.WX_LOGIN, ret);
             }
