@@ -3,6 +3,7 @@ package com.valrotra.show;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public abstract class AppTest {
         // SdkPreferences keeps the store of the first application of the JVM; each test has its own.
         Field prefs = SdkPreferences.class.getDeclaredField("PREFS");
         prefs.setAccessible(true);
-        prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("rgbvrsdk_config", 0));
+        prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("rgbvrsdk_config", Context.MODE_PRIVATE));
         Platform.getInstance().getShowSetting().setWxAppId(String.valueOf(server.getPort()));
     }
 
