@@ -119,17 +119,17 @@ public class ResourceManager {
         int localVertion = PrefsUtils.getInt("currentLocalVertion", -1);
         int localTotalVertion = PrefsUtils.getInt("totalVetsionLocal", -1);
 
-        String str = AssetUtils.readText(context, "config.json");
+        String configJson = AssetUtils.readText(context, "config.json");
 
-        Log.e("ResourceManager", str + localVertion + "," + localTotalVertion);
+        Log.e("ResourceManager", configJson + localVertion + "," + localTotalVertion);
 
         //读取资源配置信息
-        JSONObject localObject = JSONObject.parseObject(str);
-        Log.e("local", "" + localObject.toJSONString());
+        JSONObject bundledConfig = JSONObject.parseObject(configJson);
+        Log.e("local", "" + bundledConfig.toJSONString());
 
-        if (localObject.containsKey("currentLocalVertion")) {
-            int localVer = localObject.getIntValue("currentLocalVertion");
-            int localTotalVer = localObject.getIntValue("totalVetsionLocal");
+        if (bundledConfig.containsKey("currentLocalVertion")) {
+            int localVer = bundledConfig.getIntValue("currentLocalVertion");
+            int localTotalVer = bundledConfig.getIntValue("totalVetsionLocal");
 
             Log.e("local", localVer + "," + localTotalVer);
 
@@ -166,18 +166,18 @@ public class ResourceManager {
             int localVertion = PrefsUtils.getInt("currentLocalVertion", -1);
             int localTotalVertion = PrefsUtils.getInt("totalVetsionLocal", -1);
 
-            String str = AssetUtils.readText(context, "config.json");
+            String configJson = AssetUtils.readText(context, "config.json");
 
-            Log.e("ResourceManager", str + localVertion + "," + localTotalVertion);
+            Log.e("ResourceManager", configJson + localVertion + "," + localTotalVertion);
 
             //读取资源配置信息
-            JSONObject localObject = JSONObject.parseObject(str);
-            Log.e("local", "" + localObject.toJSONString());
+            JSONObject bundledConfig = JSONObject.parseObject(configJson);
+            Log.e("local", "" + bundledConfig.toJSONString());
 
             // Without this key in config.json, neither branch runs and resDone stays false.
-            if (localObject.containsKey("currentLocalVertion")) {
-                int localVer = localObject.getIntValue("currentLocalVertion");
-                int localTotalVer = localObject.getIntValue("totalVetsionLocal");
+            if (bundledConfig.containsKey("currentLocalVertion")) {
+                int localVer = bundledConfig.getIntValue("currentLocalVertion");
+                int localTotalVer = bundledConfig.getIntValue("totalVetsionLocal");
 
                 Log.e("local", localVer + "," + localTotalVer);
 
