@@ -78,8 +78,8 @@ public class LiveFragment extends XFragment implements View.OnClickListener{
     private static final String NEWS_CACHE_KEY = "xhx_cache_news";
 	@Override
 	protected View createContentView() {
-		View inflate = View.inflate(context, R.layout.fragment_live, null);
-		pullRefreshView = (PullToRefreshRecyclerView) inflate.findViewById(R.id.fragment_live_rv);
+		View contentView = View.inflate(context, R.layout.fragment_live, null);
+		pullRefreshView = (PullToRefreshRecyclerView) contentView.findViewById(R.id.fragment_live_rv);
 		recyclerView = pullRefreshView.getRefreshableView();
 		recyclerView.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(context);
@@ -112,7 +112,7 @@ public class LiveFragment extends XFragment implements View.OnClickListener{
 			});
 		initImageOptions();
         refresh();
-        return inflate;
+        return contentView;
 	}
 
     /**
