@@ -141,8 +141,8 @@ public class DownloadService extends Service {
 						}
 
 						@Override
-						public void onFailure(HttpException e, String s) {
-							Log.e(TAG, "failure  download apk!" + e + "===" + s);
+						public void onFailure(HttpException e, String msg) {
+							Log.e(TAG, "failure  download apk!" + e + "===" + msg);
 							stopSelf();
 							isDownloading = false;
 							downloadFinished = false;

@@ -59,8 +59,8 @@ public class DownloadService extends Service {
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
-                        Log.e(TAG, "failure  download apk!" + s);
+                    public void onFailure(HttpException e, String msg) {
+                        Log.e(TAG, "failure  download apk!" + msg);
                         stopSelf();
                     }
 
