@@ -30,8 +30,7 @@ public class DownloadService extends Service {
         if (intent != null) {
             String downloadUrl = intent.getStringExtra("path");
             String apkName = intent.getStringExtra("apkName");
-            File dir = null;
-            dir = getExternalFilesDir(null);
+            File dir = getExternalFilesDir(null);
             if (dir == null) {
                 stopSelf();
                 return super.onStartCommand(intent, flags, startId);
