@@ -148,7 +148,7 @@ public class SpeechUtil {
         }
 
         @Override
-        public void onEvent(int arg0, int arg1, int arg2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
         }
 
     };
