@@ -130,14 +130,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     /**
-     * Returns whatever goBackActivity reports; the name does not describe a separate readiness
-     * check.
+     * Returns whatever the controller's goBackActivity reports.
      */
-    protected boolean isControllerReady() {
+    protected boolean goBackActivity() {
         return activityController.goBackActivity();
     }
 
-    protected void releaseController() {
+    protected void setBackStartType() {
         activityController.setBackStartType();
     }
 }
