@@ -11,8 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.chanven.commonpulltorefresh.PtrClassicFrameLayout;
-import com.chanven.commonpulltorefresh.PtrFrameLayout;
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.PtrFrameLayout;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.valrotra.lib.activities.BaseActivity;
 import com.valrotra.lib.model.Result;
@@ -30,7 +32,6 @@ import unnamed.ErrorReporter;
 import unnamed.ViewListeners;
 import unnamed.JsonUtils;
 import unnamed.ListLayoutManager;
-import unnamed.RefreshHandler;
 import unnamed.ResourceUtils;
 import unnamed.WrapperAdapter;
 
@@ -92,21 +93,21 @@ public class CoinOrderHistoryActivity extends HandleActivity implements View.OnC
         refreshLayout.setLoadMoreEnable(true);
         // A pull resets the footer and re-enables load-more before reloading page 0, so a list
         // marked as ended can page again.
-        refreshLayout.setPtrHandler(new RefreshHandler() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Log.e("", "==========start refresh");
-                refreshLayout.c(true);
+                refreshLayout.loadMoreComplete(true);
                 refreshLayout.setLoadMoreEnable(true);
                 refresh();
                 Log.e("", "==========refresh complete");
             }
         });
-        refreshLayout.setLoadMoreHandler(new PtrFrameLayout.a() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 Log.e("", "=======start load more");
-                loadMore();
+                CoinOrderHistoryActivity.this.loadMore();
                 Log.e("", "=======load more complete");
             }
         });
@@ -164,7 +165,7 @@ public class CoinOrderHistoryActivity extends HandleActivity implements View.OnC
                             orders.addAll(pageOrders);
                             recordAdapter.notifyDataSetChanged();
                         }
-                        refreshLayout.e();
+                        refreshLayout.refreshComplete();
                     }
 
                     // A page holding fewer than PAGE_SIZE rows marks the end.
@@ -175,7 +176,7 @@ public class CoinOrderHistoryActivity extends HandleActivity implements View.OnC
                     // An empty later page ends paging.
                     if (pageOrders != null && pageOrders.size() != 0) {
                         orders.addAll(pageOrders);
-                        refreshLayout.c(true);
+                        refreshLayout.loadMoreComplete(true);
                         recordAdapter.notifyDataSetChanged();
                     } else {
                         MyController.uiHelper.showToast(R.string.no_more_data);
@@ -190,13 +191,13 @@ public class CoinOrderHistoryActivity extends HandleActivity implements View.OnC
                     Log.e("VideoRecommendFragment", "handleFailed:currentPage = " + page);
                     if (requestedPage == 0) {
                         if(orders == null) {
-                            refreshLayout.m();
+                            refreshLayout.loadFailed();
                         }else{
-                            refreshLayout.e();
-                            refreshLayout.m();
+                            refreshLayout.refreshComplete();
+                            refreshLayout.loadFailed();
                         }
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.loadFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

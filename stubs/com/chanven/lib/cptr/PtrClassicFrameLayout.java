@@ -1,5 +1,5 @@
 // Stand-in for chanven's CommonPullToRefresh (not served): PtrFrameLayout with the classic text header.
-package com.chanven.commonpulltorefresh;
+package com.chanven.lib.cptr;
 
 import android.content.Context;
 import android.util.AttributeSet;

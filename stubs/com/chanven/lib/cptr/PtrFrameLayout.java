@@ -1,5 +1,5 @@
-// Stand-in for chanven's CommonPullToRefresh (not served, obfuscated names as the app calls them): pull down to refresh, scroll a RecyclerView to its end to load more.
-package com.chanven.commonpulltorefresh;
+// Stand-in for chanven's CommonPullToRefresh (not served): pull down to refresh, scroll a RecyclerView to its end to load more.
+package com.chanven.lib.cptr;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -9,19 +9,16 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+
 public class PtrFrameLayout extends FrameLayout {
     protected static final int STATE_PULL = 1, STATE_RELEASE = 2, STATE_REFRESHING = 3;
     private PtrHandler ptrHandler;
-    private a loadMoreHandler;
+    private OnLoadMoreListener loadMoreListener;
     private View header;
     private boolean pulling, refreshing, loadingMore, loadMoreEnable, hasMore = true;
     private float downY;
     private int offset;
-
-    /** The load-more handler (OnLoadMoreListener.loadMore). */
-    public interface a {
-        void a();
-    }
 
     public PtrFrameLayout(Context context) {
         this(context, null);
@@ -54,16 +51,16 @@ public class PtrFrameLayout extends FrameLayout {
         ptrHandler = handler;
     }
 
-    public void setLoadMoreHandler(a handler) {
-        boolean first = loadMoreHandler == null;
-        loadMoreHandler = handler;
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        boolean first = loadMoreListener == null;
+        loadMoreListener = listener;
         if (first && content() instanceof RecyclerView) {
             ((RecyclerView) content()).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView view, int dx, int dy) {
                     if (dy > 0 && !view.canScrollVertically(1) && loadMoreEnable && hasMore && !loadingMore && !refreshing) {
                         loadingMore = true;
-                        loadMoreHandler.a();
+                        loadMoreListener.loadMore();
                     }
                 }
             });
@@ -79,14 +76,12 @@ public class PtrFrameLayout extends FrameLayout {
         hasMore = false;
     }
 
-    /** loadMoreComplete(hasMore). */
-    public void c(boolean hasMore) {
+    public void loadMoreComplete(boolean hasMore) {
         loadingMore = false;
         this.hasMore = hasMore;
     }
 
-    /** refreshComplete. */
-    public void e() {
+    public void refreshComplete() {
         if (refreshing) {
             refreshing = false;
             move(0);
@@ -94,8 +89,8 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     /** Loading failed: ends a running refresh and load-more. */
-    public void m() {
-        e();
+    public void loadFailed() {
+        refreshComplete();
         loadingMore = false;
     }
 
@@ -105,7 +100,7 @@ public class PtrFrameLayout extends FrameLayout {
             refreshing = true;
             move(threshold());
             onState(STATE_REFRESHING);
-            ptrHandler.a(this);
+            ptrHandler.onRefreshBegin(this);
         }
     }
 
