@@ -73,7 +73,7 @@ public class BaiduVoiceRecognizer implements VoiceProcessor {
 								"onNativeCallback", JSON.toJSONString(recognitionResult));
 					}
 					break;
-				case VoiceRecognitionClient.CLIENT_STATUS_USER_CANCELED: // engine error
+				case VoiceRecognitionClient.CLIENT_STATUS_USER_CANCELED: // recognition cancelled
 					recognizing = false;
 					break;
 				default:
